@@ -1,0 +1,109 @@
+package com.solrino.curve.api;
+
+import android.os.Handler;
+
+import com.solrino.curve.customization.BroadCastData;
+import com.solrino.curve.db.BadgeTable;
+import com.solrino.curve.entity.Badge;
+import com.solrino.curve.global.AppGlobals;
+import com.solrino.curve.global.DrivingCurveUtils;
+import com.solrino.curve.global.Logger;
+import com.solrino.curve.util.HttpRequest;
+
+import java.util.ArrayList;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class UserBadgeInfoApi extends DCApi{
+	
+	String testData;
+	public UserBadgeInfoApi() {
+		testData = "";	
+	}
+	
+	public JSONObject callApi() {
+		try {
+			url += parameter;
+
+			String res;
+			if (IS_LOCAL_TEST == false) {
+				res = HttpRequest.post(AppGlobals.appContext, url, nameValuePairs);
+			} else {
+				Thread.sleep(3000);
+				res = testData;
+			}
+
+			if (!DrivingCurveUtils.isNullOrEmpty(res) && !isServerError(res)) {
+				response = new JSONObject(res);
+			}
+		} catch (Exception e) {
+			Logger.logError(e);
+		}
+
+		parse();
+
+		return null;
+	}
+
+	public void parse() {
+		try {
+			if (response != null) {
+				if (response.has("data")) {
+					JSONArray dataList = response.getJSONArray("data");	
+					Logger.logDebug("筆數 "+dataList.length());
+					for (int i = 0; i < dataList.length(); i++) {
+						JSONObject json = dataList.getJSONObject(i);	
+						String badgeId = json.getString("badgeId");
+						String date = json.getString("date");
+						Logger.logDebug(" badgeId = " + badgeId +" date = "+date);
+						ArrayList<Badge> badgeList = BadgeTable.getInstance().getAllBadge();
+						for(int j=0;j<badgeList.size();j++){	
+							String badgeDBId = badgeList.get(j).type + badgeList.get(j).subtype+badgeList.get(j).condition1+badgeList.get(j).condition2;	
+							Logger.logDebug("badgeDBId = " + badgeDBId );
+							if(badgeId.equals(badgeDBId)){							
+								badgeList.get(j).finished = "1";
+								badgeList.get(j).finishdate = date;
+								BadgeTable.getInstance().update(badgeList.get(j));
+							}
+						}
+
+					}
+				}			
+				BroadCastData data = new BroadCastData();
+				data.messageType = 12;
+				DrivingCurveUtils.sendBroadcast(data);
+			}
+		} catch (Exception e) {
+			Logger.logError(e);
+		}
+	}
+	
+	public void createParameter(int requestCode, Handler handler,
+			Object... objects) {
+
+		try {
+			API_NAME = "/ranking/userBadgeInfo";
+			this.requestCode = requestCode;
+			this.handler = handler;
+			reqId = DrivingCurveUtils.getReqId();
+
+			url = "http://www.api-host.example/DC_web/index.php" + API_NAME;
+			Logger.logDebug("User drid = "+objects[0]);
+			nameValuePairs.add(new BasicNameValuePair("id", String.valueOf(objects[0])));
+
+		} catch (Exception e) {
+			Logger.logError(e);
+		}
+	}
+
+	
+	public void release() {
+		handler = null;
+		url = null;
+		parameter = null;
+		response = null;
+	}
+
+}

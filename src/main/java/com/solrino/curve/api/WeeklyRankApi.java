@@ -1,0 +1,126 @@
+package com.solrino.curve.api;
+
+import android.os.Handler;
+
+import com.solrino.curve.customization.BroadCastData;
+import com.solrino.curve.db.ImageTable;
+import com.solrino.curve.db.WeeklyRankingTable;
+import com.solrino.curve.entity.Image;
+import com.solrino.curve.entity.WeeklyRanking;
+import com.solrino.curve.global.D;
+import com.solrino.curve.global.L;
+import com.solrino.curve.global.T;
+import com.solrino.curve.util.HttpRequest;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class WeeklyRankApi extends DCApi{
+	
+	String testData = "{" +
+						"\"data\": [" +	
+						"{\"id\":\"100\",\"name\":\"AAAa\",\"imgLink\":\"http://www.ranking-server.example/web/userIcon/19.0.jpg\",\"week\":\"2970\",\"nation\":\"Taiwan\"}," +
+						"{\"id\":\"101\",\"name\":\"AAAa\",\"imgLink\":\"http://www.ranking-server.example/web/userIcon/19.0.jpg\",\"week\":\"2970\",\"nation\":\"Taiwan\"}," +
+						"{\"id\":\"102\",\"name\":\"AAAa\",\"imgLink\":\"http://www.ranking-server.example/web/userIcon/19.0.jpg\",\"week\":\"2970\",\"nation\":\"Taiwan\"}," +
+						"{\"id\":\"103\",\"name\":\"AAAa\",\"imgLink\":\"http://www.ranking-server.example/web/userIcon/19.0.jpg\",\"week\":\"2970\",\"nation\":\"Taiwan\"}" +
+						"]" +
+						"}";
+
+	@Override
+	public JSONObject callApi() {
+		String result = null;
+		try {
+			url += parameter;
+
+			if(!IS_LOCAL_TEST) {
+				result = HttpRequest.post(D.c, url, nameValuePairs);
+			}else {
+				Thread.sleep(3000);
+				result = testData;
+			}
+			
+
+			if (!isServerError(result))
+				response = new JSONObject(result);
+
+		} catch (Exception e) {
+			L.e(e);
+		}
+
+		parse();
+
+		return null;	
+	}
+
+	@Override
+	public void parse() {
+		ImageTable imageTable = ImageTable.getInstance();
+		try{
+			if (response != null) {
+				if(response.has("data")){
+					JSONArray dataList = response.getJSONArray("data");
+					L.d("筆數 "+ dataList.length());
+					WeeklyRanking WeeklyRanking = new WeeklyRanking();
+					Image image = new Image();
+					for (int i = 0; i < dataList.length(); i++) {
+						JSONObject json = dataList.getJSONObject(i);
+						String id = json.getString("id");
+						String name = json.getString("name");
+						String imgLink = json.getString("imgLink");
+						String week = json.getString("week");
+						String nation = json.getString("nation");
+						WeeklyRanking.drid = id;
+						WeeklyRanking.name = name;
+						WeeklyRanking.userphoto = imgLink;
+						WeeklyRanking.score = week;
+						WeeklyRanking.country = nation;
+						WeeklyRankingTable.getInstance().save(WeeklyRanking);
+
+						image.imageType = 2;
+						image.mode = 98;
+						image.contentType = 1;
+						image.contentId = id;
+						image.url = imgLink;
+						image.absPath = imageTable.generateAbsPath(2, image.url);
+						image.sort = i;
+						imageTable.save(image);
+						}
+				}
+
+				BroadCastData data = new BroadCastData();
+				data.messageType = 6;
+				T.sendBroadcast(data);
+			}
+		} catch (Exception e) {
+			L.e(e);
+		}
+
+	}
+
+	@Override
+	public void createParameter(int requestCode, Handler handler,
+			Object... objects) {
+		try {
+			API_NAME = "/ranking/weeklyRank";
+			this.requestCode = requestCode;
+			this.handler = handler;
+			reqId = T.getReqId();  
+			url = "http://www.ranking-server.example/web/index.php" + API_NAME;
+
+			L.d("User drid = "+ objects[0]);
+			nameValuePairs.add(new BasicNameValuePair("id", String.valueOf(objects[0])));
+		} catch (Exception e) {
+			L.e(e);
+		}
+	}
+
+	@Override
+	public void release() {
+		handler = null;
+		url = null;
+		parameter = null;
+		response = null;
+
+	}
+}

@@ -1,0 +1,5 @@
+package com.solrino.curve.dcinterface;
+
+public interface DCLoad {
+	public void onLoadButtom();
+}

@@ -1,0 +1,38 @@
+package com.solrino.curve.receiver;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.solrino.curve.customization.BroadCastData;
+import com.solrino.curve.global.L;
+import com.solrino.curve.ui.activity.Others_Profile_Page;
+
+public class Others_Profile_Receiver extends DCReceiver {
+	public Others_Profile_Page others_profile_page = null;
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		/**
+		 * 這裡是主執行緒 所以只要不是閒置狀態則要避免做其他的API動作
+		 */
+		try {
+			Bundle bundle = intent.getExtras();
+			BroadCastData bcd = bundle.getParcelable("msg");
+			switch (bcd.messageType) {
+			case TYPE_OTHERSUSERPROFILE:
+				if (others_profile_page != null) {
+					update();
+				}
+				break;
+			}
+		} catch (Exception e) {
+			L.e(e);
+		}
+	}
+	
+	public void update() {
+		others_profile_page.update();
+		others_profile_page.closeLoading();
+	}
+}

@@ -1,0 +1,43 @@
+package com.solrino.curve.receiver;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.solrino.curve.customization.BroadCastData;
+import com.solrino.curve.global.L;
+import com.solrino.curve.ui.activity.Rank_Page;
+
+public class WorldRankListReceiver extends DCReceiver{
+
+	public Rank_Page rankpage = null;
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		/**
+		 * 這裡是主執行緒 所以只要不是閒置狀態則要避免做其他的API動作
+		 */
+		try {
+			Bundle bundle = intent.getExtras();
+			BroadCastData bcd = bundle.getParcelable("msg");
+			switch (bcd.messageType) {
+			case TYPE_WORLDRANKLIST:
+				if (rankpage != null) {
+					update();
+				}
+				break;
+			}
+		} catch (Exception e) {
+			L.e(e);
+		}
+	}
+	
+	public void update() {
+		rankpage.WhichAPI = TYPE_WORLDRANKLIST;
+		
+		rankpage.loadTable();
+        rankpage.setData();
+        rankpage.closeLoading();
+        
+        rankpage.WhichAPI = -1;
+	}
+}

@@ -1,0 +1,81 @@
+package com.solrino.curve.residentthread;
+
+import com.solrino.curve.api.Others_Profile_Api;
+import com.solrino.curve.global.L;
+import com.solrino.curve.ui.activity.Others_Profile_Page;
+
+import java.util.NoSuchElementException;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+public class Others_Profile_Resident extends Thread {
+
+    public static ConcurrentLinkedQueue<Long> queue = new ConcurrentLinkedQueue<>();
+    Long apiTime = 0L;
+    public boolean isAppOnResume = false;
+
+    public void run() {
+        try {
+            while (true) {
+                try {
+                    ///等待Queue有資料
+                    synchronized (this) {
+                        while (queue.isEmpty()) {
+                            wait();
+                        }
+                    }
+
+                    ///開始把Queue清空
+                    while (true) {
+                        Long time = deQueue();
+
+                        try {
+                            if (time != null) {
+                                if (time - apiTime >= 5000) {
+                                    apiTime = System.currentTimeMillis();
+                                    L.d("開始呼叫API");
+                                    Others_Profile_Api others_profile_api = new Others_Profile_Api();
+                                    others_profile_api.createParameter(0, null, Others_Profile_Page.others_drid);
+                                    others_profile_api.callApi();
+                                }
+                            } else {
+                                break;
+                            }
+                            ///類別寫死
+                        } catch (Exception e) {
+                            L.e(e);
+                        }
+                    }
+                } catch (Exception e) {
+                    L.e(e);
+                }
+            }
+        } catch (Exception e) {
+            L.e(e);
+        }
+    }
+
+    public static void enQueue(Long time) {
+        try {
+            queue.add(time);
+        } catch (Exception e) {
+            L.e(e);
+        }
+    }
+
+
+    public static void clearQueue() {
+        synchronized (queue) {
+            queue.clear();
+        }
+    }
+
+    private Long deQueue() {
+        Long time = null;
+        try {
+            time = queue.isEmpty() ? null : queue.poll();
+        } catch (NoSuchElementException e) {
+
+        }
+        return time;
+    }
+}

@@ -1,0 +1,501 @@
+package com.solrino.curve.service;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+
+import com.solrino.curve.global.D;
+import com.solrino.curve.global.L;
+import com.solrino.curve.global.T;
+import com.solrino.curve.residentthread.AddFBUserDataResident;
+import com.solrino.curve.residentthread.CheckSDCardResident;
+import com.solrino.curve.residentthread.DoneTripResident;
+import com.solrino.curve.residentthread.DupCheckResident;
+import com.solrino.curve.residentthread.FriendRankResident;
+import com.solrino.curve.residentthread.MyUserProfileResident;
+import com.solrino.curve.residentthread.NewScoreResident;
+import com.solrino.curve.residentthread.Others_Badge_Resident;
+import com.solrino.curve.residentthread.Others_Profile_Resident;
+import com.solrino.curve.residentthread.StoreScoreResident;
+import com.solrino.curve.residentthread.UpdateUserTokenResident;
+import com.solrino.curve.residentthread.UserBadgeInfoResident;
+import com.solrino.curve.residentthread.UserInTotalRankWorldResident;
+import com.solrino.curve.residentthread.WeeklyRankResident;
+import com.solrino.curve.residentthread.WinBadgeResident;
+import com.solrino.curve.residentthread.WorldRankListResident;
+import com.solrino.curve.residentthread.WorldRankMapResident;
+
+public class DrivingCurveService extends Service {
+	
+	private static DupCheckResident dupcheckResident = null;
+	private static UpdateUserTokenResident updateUserTokenResident = null;
+	private static AddFBUserDataResident addfbuserdataResident = null;
+	private static WeeklyRankResident weeklyRankResident = null;
+	private static MyUserProfileResident userProfileResident = null;
+	private static Others_Profile_Resident others_profile_resident = null;
+	private static Others_Badge_Resident others_badge_resident = null;
+	private static NewScoreResident newScoreResident = null;
+	private static DoneTripResident doneTripResident = null;
+	private static StoreScoreResident storescoreResident = null;
+	private static WinBadgeResident winbadgeResident = null;
+	private static UserBadgeInfoResident userbadgeinfoResident = null;
+	private static FriendRankResident friendRankResident = null;
+	private static WorldRankMapResident worldRankMapResident = null;
+	private static WorldRankListResident worldRankListResident = null;
+	private static UserInTotalRankWorldResident userInTotalRankWorldResident = null;
+	
+	String name=DrivingCurveService.class.getSimpleName();
+	String ALARM_NAME=DrivingCurveService.class.getSimpleName() + "AlarmManagerBroadcastReceiver";
+	
+	private AlarmManagerBroadcastReceiver mAlarmManagerBroadcastReceiver=null;
+	
+	public static void initialDupCheckResident(){
+		try{
+			if(dupcheckResident==null){
+				dupcheckResident=new DupCheckResident();
+				T.startThread(dupcheckResident,Thread.MIN_PRIORITY);
+			}else if(dupcheckResident.getState()==Thread.State.TERMINATED){
+				dupcheckResident.join();
+				dupcheckResident=new DupCheckResident();
+				T.startThread(dupcheckResident,Thread.MIN_PRIORITY);
+			}
+		}catch(Exception e){
+			L.e(e);
+		}
+	}
+	
+	public static void queueDupCheckResident(String inputEmail){
+		DupCheckResident.enQueue(inputEmail);
+		initialDupCheckResident();
+		synchronized(dupcheckResident){
+			dupcheckResident.notify();
+		}
+	}
+	
+	public static void initialUpdateUserTokenResident(){
+		try{
+			if(updateUserTokenResident==null){
+				updateUserTokenResident=new UpdateUserTokenResident();
+				T.startThread(updateUserTokenResident,Thread.MIN_PRIORITY);
+			}else if(updateUserTokenResident.getState()==Thread.State.TERMINATED){
+				updateUserTokenResident.join();
+				updateUserTokenResident=new UpdateUserTokenResident();
+				T.startThread(updateUserTokenResident,Thread.MIN_PRIORITY);
+			}
+		}catch(Exception e){
+			L.e(e);
+		}
+	}
+	
+	public static void queueUpdateUserTokenResident(String fb_id){
+		UpdateUserTokenResident.enQueue(fb_id);
+		initialUpdateUserTokenResident();
+		synchronized(updateUserTokenResident){
+			updateUserTokenResident.notify();
+		}
+	}
+	
+	public static void initialaddFBUserDataResident(){
+		try{
+			if(addfbuserdataResident==null){
+				addfbuserdataResident=new AddFBUserDataResident();
+				T.startThread(addfbuserdataResident,Thread.MIN_PRIORITY);
+			}else if(addfbuserdataResident.getState()==Thread.State.TERMINATED){
+				addfbuserdataResident.join();
+				addfbuserdataResident=new AddFBUserDataResident();
+				T.startThread(addfbuserdataResident,Thread.MIN_PRIORITY);
+			}
+		}catch(Exception e){
+			L.e(e);
+		}
+	}
+	
+	public static void queueaddFBUserDataResident(String fb_id){
+		AddFBUserDataResident.enQueue(fb_id);
+		initialaddFBUserDataResident();
+		synchronized(addfbuserdataResident){
+			addfbuserdataResident.notify();
+		}
+	}
+	
+	public static void initialWeeklyRankResident(){
+		try{
+			if(weeklyRankResident==null){
+				weeklyRankResident=new WeeklyRankResident();
+				T.startThread(weeklyRankResident,Thread.MIN_PRIORITY);
+			}else if(weeklyRankResident.getState()==Thread.State.TERMINATED){
+				weeklyRankResident.join();
+				weeklyRankResident=new WeeklyRankResident();
+				T.startThread(weeklyRankResident,Thread.MIN_PRIORITY);
+			}
+		}catch(Exception e){
+			L.e(e);
+		}
+	}
+	
+	public static void queueWeeklyRankResident(Long token){
+		WeeklyRankResident.enQueue(token);
+		initialWeeklyRankResident();
+		synchronized(weeklyRankResident){
+			weeklyRankResident.notify();
+		}
+	}
+	
+	public static void initialUserProfileResident(){
+		try{
+			if(userProfileResident==null){
+				userProfileResident=new MyUserProfileResident();
+				T.startThread(userProfileResident,Thread.MIN_PRIORITY);
+			}else if(userProfileResident.getState()==Thread.State.TERMINATED){
+				userProfileResident.join();
+				userProfileResident=new MyUserProfileResident();
+				T.startThread(userProfileResident,Thread.MIN_PRIORITY);
+			}
+		}catch(Exception e){
+			L.e(e);
+		}
+	}
+	
+	public static void queueUserProfileResident(Long token){
+		MyUserProfileResident.enQueue(token);
+		initialUserProfileResident();
+		synchronized(userProfileResident){
+			userProfileResident.notify();
+		}
+	}
+	
+	public static void initialOthersProfileResident(){
+		try{
+			if(others_profile_resident==null){
+				others_profile_resident=new Others_Profile_Resident();
+				T.startThread(others_profile_resident,Thread.MIN_PRIORITY);
+			}else if(others_profile_resident.getState()==Thread.State.TERMINATED){
+				others_profile_resident.join();
+				others_profile_resident=new Others_Profile_Resident();
+				T.startThread(others_profile_resident,Thread.MIN_PRIORITY);
+			}
+		}catch(Exception e){
+			L.e(e);
+		}
+	}
+	
+	public static void queueOthersProfileResident(Long token){
+		Others_Profile_Resident.enQueue(token);
+		initialOthersProfileResident();
+		synchronized(others_profile_resident){
+			others_profile_resident.notify();
+		}
+	}
+	
+	public static void initialOthersBadgeResident(){
+		try{
+			if(others_badge_resident==null){
+				others_badge_resident=new Others_Badge_Resident();
+				T.startThread(others_badge_resident,Thread.MIN_PRIORITY);
+			}else if(others_badge_resident.getState()==Thread.State.TERMINATED){
+				others_badge_resident.join();
+				others_badge_resident=new Others_Badge_Resident();
+				T.startThread(others_badge_resident,Thread.MIN_PRIORITY);
+			}
+		}catch(Exception e){
+			L.e(e);
+		}
+	}
+	
+	public static void queueOthersBadgeResident(Long token){
+		Others_Badge_Resident.enQueue(token);
+		initialOthersBadgeResident();
+		synchronized(others_badge_resident){
+			others_badge_resident.notify();
+		}
+	}
+	
+	public static void initialNewScoreResident(){
+		try{
+			if(newScoreResident==null){
+				newScoreResident=new NewScoreResident();
+				T.startThread(newScoreResident,Thread.MIN_PRIORITY);
+			}else if(newScoreResident.getState()==Thread.State.TERMINATED){
+				newScoreResident.join();
+				newScoreResident=new NewScoreResident();
+				T.startThread(newScoreResident,Thread.MIN_PRIORITY);
+			}
+		}catch(Exception e){
+			L.e(e);
+		}
+	}
+	
+	public static void queueNewScoreResident(String Json){
+		NewScoreResident.enQueue(Json);
+		initialNewScoreResident();
+		synchronized(newScoreResident){
+			newScoreResident.notify();
+		}
+	}
+	
+	public static void initialDoneTripResident(){
+		try{
+			if(doneTripResident==null){
+				doneTripResident=new DoneTripResident();
+				T.startThread(doneTripResident,Thread.MIN_PRIORITY);
+			}else if(doneTripResident.getState()==Thread.State.TERMINATED){
+				doneTripResident.join();
+				doneTripResident=new DoneTripResident();
+				T.startThread(doneTripResident,Thread.MIN_PRIORITY);
+			}
+		}catch(Exception e){
+			L.e(e);
+		}
+	}
+	
+	public static void queueDoneTripResident(String Json){
+		DoneTripResident.enQueue(Json);
+		initialDoneTripResident();
+		synchronized(doneTripResident){
+			doneTripResident.notify();
+		}
+	}
+	
+	public static void initialStoreScoreResident(){
+		try{
+			if(storescoreResident==null){
+				storescoreResident=new StoreScoreResident();
+				T.startThread(storescoreResident,Thread.MIN_PRIORITY);
+			}else if(storescoreResident.getState()==Thread.State.TERMINATED){
+				storescoreResident.join();
+				storescoreResident=new StoreScoreResident();
+				T.startThread(storescoreResident,Thread.MIN_PRIORITY);
+			}
+		}catch(Exception e){
+			L.e(e);
+		}
+	}
+	
+	public static void queueStoreScoreResident(String Json){
+		StoreScoreResident.enQueue(Json);
+		initialStoreScoreResident();
+		synchronized(storescoreResident){
+			storescoreResident.notify();
+		}
+	}
+	
+	public static void initialWinBadgeResident(){
+		try{
+			if(winbadgeResident==null){
+				winbadgeResident=new WinBadgeResident();
+				T.startThread(winbadgeResident,Thread.MIN_PRIORITY);
+			}else if(winbadgeResident.getState()==Thread.State.TERMINATED){
+				winbadgeResident.join();
+				winbadgeResident=new WinBadgeResident();
+				T.startThread(winbadgeResident,Thread.MIN_PRIORITY);
+			}
+		}catch(Exception e){
+			L.e(e);
+		}
+	}
+	
+	public static void queueWinBadgeResident(String Json){
+		WinBadgeResident.enQueue(Json);
+		initialWinBadgeResident();
+		synchronized(winbadgeResident){
+			winbadgeResident.notify();
+		}
+	}
+	
+	public static void initialUserBadgeInfoResident(){
+		try{
+			if(userbadgeinfoResident==null){
+				userbadgeinfoResident=new UserBadgeInfoResident();
+				T.startThread(userbadgeinfoResident,Thread.MIN_PRIORITY);
+			}else if(userbadgeinfoResident.getState()==Thread.State.TERMINATED){
+				userbadgeinfoResident.join();
+				userbadgeinfoResident=new UserBadgeInfoResident();
+				T.startThread(userbadgeinfoResident,Thread.MIN_PRIORITY);
+			}
+		}catch(Exception e){
+			L.e(e);
+		}
+	}
+	
+	public static void queueUserBadgeInfoResident(String fb_id){
+		UserBadgeInfoResident.enQueue(fb_id);
+		initialUserBadgeInfoResident();
+		synchronized(userbadgeinfoResident){
+			userbadgeinfoResident.notify();
+		}
+	}
+	
+	public static void initialfriendRankResident(){
+		try{
+			if(friendRankResident==null){
+				friendRankResident=new FriendRankResident();
+				T.startThread(friendRankResident,Thread.MIN_PRIORITY);
+			}else if(friendRankResident.getState()==Thread.State.TERMINATED){
+				friendRankResident.join();
+				friendRankResident=new FriendRankResident();
+				T.startThread(friendRankResident,Thread.MIN_PRIORITY);
+			}
+		}catch(Exception e){
+			L.e(e);
+		}
+	}
+	
+	public static void queuefriendRankResident(Long token){
+		FriendRankResident.enQueue(token);
+		initialfriendRankResident();
+		synchronized(friendRankResident){
+			friendRankResident.notify();
+		}
+	}
+	
+	public static void initialWorldRankMapResident(){
+		try{
+			if(worldRankMapResident==null){
+				worldRankMapResident=new WorldRankMapResident();
+				T.startThread(worldRankMapResident,Thread.MIN_PRIORITY);
+			}else if(worldRankMapResident.getState()==Thread.State.TERMINATED){
+				worldRankMapResident.join();
+				worldRankMapResident=new WorldRankMapResident();
+				T.startThread(worldRankMapResident,Thread.MIN_PRIORITY);
+			}
+		}catch(Exception e){
+			L.e(e);
+		}
+	}
+	
+	public static void queueWorldRankMapResident(Long token){
+		WorldRankMapResident.enQueue(token);
+		initialWorldRankMapResident();
+		synchronized(worldRankMapResident){
+			worldRankMapResident.notify();
+		}
+	}
+	
+	public static void initialWorldRankListResident(){
+		try{
+			if(worldRankListResident==null){
+				worldRankListResident=new WorldRankListResident();
+				T.startThread(worldRankListResident,Thread.MIN_PRIORITY);
+			}else if(worldRankListResident.getState()==Thread.State.TERMINATED){
+				worldRankListResident.join();
+				worldRankListResident=new WorldRankListResident();
+				T.startThread(worldRankListResident,Thread.MIN_PRIORITY);
+			}
+		}catch(Exception e){
+			L.e(e);
+		}
+	}
+	
+	public static void queueWorldRankListResident(Long token){
+		WorldRankListResident.enQueue(token);
+		initialWorldRankListResident();
+		synchronized(worldRankListResident){
+			worldRankListResident.notify();
+		}
+	}
+	
+	public static void initialUserInTotalRankWorldResident(){
+		try{
+			if(userInTotalRankWorldResident==null){
+				userInTotalRankWorldResident=new UserInTotalRankWorldResident();
+				T.startThread(userInTotalRankWorldResident,Thread.MIN_PRIORITY);
+			}else if(userInTotalRankWorldResident.getState()==Thread.State.TERMINATED){
+				userInTotalRankWorldResident.join();
+				userInTotalRankWorldResident=new UserInTotalRankWorldResident();
+				T.startThread(userInTotalRankWorldResident,Thread.MIN_PRIORITY);
+			}
+		}catch(Exception e){
+			L.e(e);
+		}
+	}
+	
+	public static void queueUserInTotalRankWorldResident(Long token){
+		UserInTotalRankWorldResident.enQueue(token);
+		initialUserInTotalRankWorldResident();
+		synchronized(userInTotalRankWorldResident){
+			userInTotalRankWorldResident.notify();
+		}
+	}
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return null;
+	}
+	
+	@Override
+	public void onCreate(){
+		super.onCreate();
+		try{
+			L.d(name + " onCreate");
+			D.c=this.getApplicationContext();
+			
+			if(mAlarmManagerBroadcastReceiver==null){
+				mAlarmManagerBroadcastReceiver=new AlarmManagerBroadcastReceiver();
+				L.d("mAlarmManagerBroadcastReceiver = new AlarmManagerBroadcastReceiver()");
+				IntentFilter ff=new IntentFilter(ALARM_NAME);
+        		registerReceiver(mAlarmManagerBroadcastReceiver, ff);
+			}
+			    
+			AlarmManager am=(AlarmManager) getSystemService(android.content.Context.ALARM_SERVICE);
+			Intent intent=new Intent(ALARM_NAME);
+			PendingIntent pi=PendingIntent.getBroadcast(this, 0, intent, 0);
+			if(am!=null){
+				am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + CheckSDCardResident.CHECK_APP_STATUS_INTERVAL, pi);
+			}
+		}catch(Exception e){
+			L.e(e);
+		}
+	}
+	
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId){
+		try{
+			L.d(name + " onStart");
+		}catch(Exception e){
+			L.e(e);
+		}
+		return Service.START_STICKY;
+	}
+	
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		try{
+			L.d(name + " onDestroy");
+		}catch(Exception e){
+			L.e(e);
+		}
+	}
+	
+	public class AlarmManagerBroadcastReceiver extends BroadcastReceiver{
+    	
+    	@Override
+    	public void onReceive(Context context, Intent intent){
+    		try{
+    			if(D.c==null){
+    				D.c=context.getApplicationContext();
+    			}
+    			try{
+    				// Re-arm the alarm so this receiver keeps firing periodically
+    		    	AlarmManager am=null;
+    				am=(AlarmManager) D.c.getSystemService(android.content.Context.ALARM_SERVICE);
+    				Intent intents=new Intent(ALARM_NAME);
+    				PendingIntent pi=PendingIntent.getBroadcast(D.c, 0, intents, 0);
+    				if(am!=null){
+    					am.cancel(pi);
+    					am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + CheckSDCardResident.CHECK_APP_STATUS_INTERVAL, pi);
+    				}
+    			}catch(Exception e){
+    				L.e(e);
+    			}
+    		}catch(Exception e){
+    			L.e(e);
+    		}
+    	}
+    }
+}

@@ -1,0 +1,111 @@
+package com.solrino.curve.ui.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.solrino.curve.entity.Badge;
+import com.solrino.curve.ui.adapter.holder.BagdeHolder;
+
+import java.util.ArrayList;
+
+public class BagdeAdapter extends BaseAdapter {
+
+	public ArrayList<Badge> datas = null;
+	public Activity c = null;
+	private LayoutInflater inflater = null;
+	public ArrayList<BagdeHolder> holders = null;
+	Badge data = null;
+
+	public BagdeAdapter(Activity activity, ArrayList<Badge> datas) {
+		this.datas = datas;
+		this.c = activity;
+
+		inflater = (LayoutInflater) activity
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+		if (datas != null) {
+			holders = new ArrayList<BagdeHolder>(datas.size());
+		} else {
+			holders = new ArrayList<BagdeHolder>(0);
+		}
+	}
+
+	public void release() {
+		try {
+
+			c = null;
+
+			inflater = null;
+
+			if (holders != null && holders.size() > 0) {
+				for (BagdeHolder holder : holders) {
+					holder.release();
+				}
+			}
+		} catch (Exception e) {
+			Log.e("e1", "" + e);
+		}
+	}
+
+	@Override
+	public View getView(final int position, final View convertView,
+			final ViewGroup parent) {
+
+		BagdeHolder holder;
+
+		View vi = convertView;
+		try {
+
+			if (convertView == null) {
+				holder = new BagdeHolder(c);
+
+				vi = holder.inflate(inflater);
+
+				holders.add(holder);
+			} else {
+				holder = (BagdeHolder) vi.getTag();
+			}
+
+			data = getItem(position);
+			holder.setData(data, position);
+
+			holder.reset();
+
+			vi.setTag(holder);
+
+		} catch (Exception e) {
+			Log.e("e2", "" + e);
+		}
+
+		return vi;
+	}
+
+	public void setData(ArrayList<Badge> datas) {
+		this.datas = datas;
+	}
+
+	@Override
+	public int getCount() {
+		int size = 0;
+		if (datas != null) {
+			size = datas.size();
+		}
+		return size;
+	}
+
+	@Override
+	public Badge getItem(int arg0) {
+		return datas.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+}
