@@ -10,7 +10,7 @@ import com.solrino.curve.entity.UserScore;
 import com.solrino.curve.global.D;
 import com.solrino.curve.global.L;
 import com.solrino.curve.global.T;
-import com.solrino.curve.util.HttpRequest;
+import com.solrino.curve.global.H;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public class AddFBUserDataApi extends DCApi
 			
 			if(IS_LOCAL_TEST == false)
 			{
-				response = HttpRequest.post(D.c, url, nameValuePairs);
+				response = H.post(D.c, url, nameValuePairs);
 			}
 			else
 			{

@@ -7,7 +7,7 @@ import com.solrino.curve.entity.User;
 import com.solrino.curve.global.D;
 import com.solrino.curve.global.L;
 import com.solrino.curve.global.T;
-import com.solrino.curve.util.HttpRequest;
+import com.solrino.curve.global.H;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ public class ChangeUserInfoApi extends DCApi
 			
 			if(IS_LOCAL_TEST == false)
 			{
-				response = HttpRequest.post(D.c, url, param);
+				response = H.post(D.c, url, param);
 			}
 			else
 			{

@@ -9,12 +9,12 @@ import com.solrino.curve.db.UserTable;
 import com.solrino.curve.entity.Image;
 import com.solrino.curve.entity.User;
 import com.solrino.curve.entity.UserScore;
-import com.solrino.curve.global.AppGlobals;
-import com.solrino.curve.global.DrivingCurveUtils;
-import com.solrino.curve.global.Logger;
+import com.solrino.curve.global.D;
+import com.solrino.curve.global.T;
+import com.solrino.curve.global.L;
 import com.solrino.curve.service.DrivingCurveService;
 import com.solrino.curve.util.Country;
-import com.solrino.curve.util.HttpRequest;
+import com.solrino.curve.global.H;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ public class MyUserProfileApi extends DCApi{
 			url += parameter;
 			String res;
 			if (IS_LOCAL_TEST == false) {
-				res = HttpRequest.post(AppGlobals.appContext, url, nameValuePairs);
+				res = H.post(D.c, url, nameValuePairs);
 			} else {
 				Thread.sleep(3000);
 				res = testData;
@@ -40,7 +40,7 @@ public class MyUserProfileApi extends DCApi{
 				response = new JSONObject(res);
 			}
 		} catch (Exception e) {
-			Logger.logError(e);
+			L.e(e);
 		}
 		parse();	
 		return null;		
@@ -77,7 +77,7 @@ public class MyUserProfileApi extends DCApi{
 					json.getString("longgestDrive");
 					json.getString("fastestDrive");		
 					
-					Logger.logDebug("user.drid =" + user.drid);
+					L.d("user.drid =" + user.drid);
 					
 					userscore.id = 1;
 					userscore.drid = String.valueOf(user.drid);
@@ -87,7 +87,7 @@ public class MyUserProfileApi extends DCApi{
 					{
 						DrivingCurveService.queueNewScoreResident(System.currentTimeMillis() + "," + user.drid + "," + String.valueOf(Math.abs(Integer.parseInt(userscore.totalscore) - Integer.parseInt(totalScore))) + "," + user.country);
 						DrivingCurveService.queueWeeklyRankResident(System.currentTimeMillis());
-						Logger.logDebug("Score =" + String.valueOf(Math.abs(Integer.parseInt(userscore.totalscore) - Integer.parseInt(totalScore))));							
+						L.d("Score =" + String.valueOf(Math.abs(Integer.parseInt(userscore.totalscore) - Integer.parseInt(totalScore))));							
 						
 					}else{
 						userscore.totalscore = totalScore;
@@ -120,7 +120,7 @@ public class MyUserProfileApi extends DCApi{
 					UserScoreTable.getInstance().save(userscore);
 
 					user.country = Country.countryShortChange(nation);
-					if (!DrivingCurveUtils.isNullOrEmpty(userImg)) {
+					if (!T.isNullOrEmpty(userImg)) {
 						user.userphotourl = userImg;
 						Image image = new Image();
 						image.imageType = 1;
@@ -132,7 +132,7 @@ public class MyUserProfileApi extends DCApi{
 						imageTable.save(image);
 					}
 					
-					if (!DrivingCurveUtils.isNullOrEmpty(bigImg)) {
+					if (!T.isNullOrEmpty(bigImg)) {
 						user.userbigphotourl = bigImg;
 						Image image = new Image();
 						image.imageType = 3;
@@ -147,10 +147,10 @@ public class MyUserProfileApi extends DCApi{
 				}
 				BroadCastData data = new BroadCastData();
 				data.messageType = 11;
-				DrivingCurveUtils.sendBroadcast(data);
+				T.sendBroadcast(data);
 			}
 		} catch (Exception e) {
-			Logger.logError(e);
+			L.e(e);
 		}
 	}
 	
@@ -159,13 +159,13 @@ public class MyUserProfileApi extends DCApi{
 			API_NAME = "/mobileSocial/userProfile";
 			this.requestCode = requestCode;
 			this.handler = handler;
-			reqId = DrivingCurveUtils.getReqId();
+			reqId = T.getReqId();
 			url = "http://www.api-host.example/DC_web/index.php" + API_NAME;
 			drid = String.valueOf(objects[0]);
 			nameValuePairs.add(new BasicNameValuePair("id", String.valueOf(objects[0])));
 		}
 		catch(Exception e){
-			Logger.logError(e);
+			L.e(e);
 		}
 	}
 	

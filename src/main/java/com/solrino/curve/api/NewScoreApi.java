@@ -4,10 +4,10 @@ import android.os.Handler;
 
 import com.solrino.curve.customization.BroadCastData;
 import com.solrino.curve.entity.User;
-import com.solrino.curve.global.AppGlobals;
-import com.solrino.curve.global.DrivingCurveUtils;
-import com.solrino.curve.global.Logger;
-import com.solrino.curve.util.HttpRequest;
+import com.solrino.curve.global.D;
+import com.solrino.curve.global.T;
+import com.solrino.curve.global.L;
+import com.solrino.curve.global.H;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public class NewScoreApi extends DCApi{
 			url += parameter;
 			String res;
 			if (IS_LOCAL_TEST == false) {
-				res = HttpRequest.post(AppGlobals.appContext, url, nameValuePairs);
+				res = H.post(D.c, url, nameValuePairs);
 			} else {
 				Thread.sleep(3000);
 				res = testData;
@@ -32,16 +32,16 @@ public class NewScoreApi extends DCApi{
 			if(res.indexOf("TRUE") != -1) {
 				data = new BroadCastData();
 				data.messageType = 7;
-				DrivingCurveUtils.sendBroadcast(data);
+				T.sendBroadcast(data);
 			}
 			else{
 				data = new BroadCastData();
 				data.messageType = 8;
-				DrivingCurveUtils.sendBroadcast(data);
+				T.sendBroadcast(data);
 			}
 			
 		} catch (Exception e) {
-			Logger.logError(e);
+			L.e(e);
 		}
 		parse();
 		return null;
@@ -55,15 +55,15 @@ public class NewScoreApi extends DCApi{
 			API_NAME = "/mobileSocial/newScore";
 			this.requestCode = requestCode;
 			this.handler = handler;
-			reqId = DrivingCurveUtils.getReqId();
+			reqId = T.getReqId();
 			url = "http://www.api-host.example/DC_web/index.php" + API_NAME;
 			nameValuePairs.add(new BasicNameValuePair("id", String.valueOf(objects[0])));
 			nameValuePairs.add(new BasicNameValuePair("score", String.valueOf(objects[1])));
 			nameValuePairs.add(new BasicNameValuePair("nation", String.valueOf(objects[2])));
-			Logger.logDebug("NewScore id = " + objects[0] + " score = "+objects[1] + " nation= " + objects[2]);
+			L.d("NewScore id = " + objects[0] + " score = "+objects[1] + " nation= " + objects[2]);
 		}
 		catch(Exception e){
-			Logger.logError(e);
+			L.e(e);
 		}
 	}
 	

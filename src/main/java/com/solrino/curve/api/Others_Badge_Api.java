@@ -6,11 +6,11 @@ import com.solrino.curve.customization.BroadCastData;
 import com.solrino.curve.db.BadgeTable;
 import com.solrino.curve.entity.Badge;
 import com.solrino.curve.entity.Others_Badge;
-import com.solrino.curve.global.AppGlobals;
-import com.solrino.curve.global.DrivingCurveUtils;
-import com.solrino.curve.global.Logger;
+import com.solrino.curve.global.D;
+import com.solrino.curve.global.T;
+import com.solrino.curve.global.L;
 import com.solrino.curve.ui.activity.Others_Profile_Page;
-import com.solrino.curve.util.HttpRequest;
+import com.solrino.curve.global.H;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class Others_Badge_Api extends DCApi{
 
 			String res;
 			if (IS_LOCAL_TEST == false) {
-				res = HttpRequest.post(AppGlobals.appContext, url, nameValuePairs);
+				res = H.post(D.c, url, nameValuePairs);
 			} else {
 				Thread.sleep(3000);
 				res = testData;
@@ -41,7 +41,7 @@ public class Others_Badge_Api extends DCApi{
 				response = new JSONObject(res);
 			}
 		} catch (Exception e) {
-			Logger.logError(e);
+			L.e(e);
 		}
 
 		parse();
@@ -88,10 +88,10 @@ public class Others_Badge_Api extends DCApi{
 				}			
 				BroadCastData data = new BroadCastData();
 				data.messageType = 17;
-				DrivingCurveUtils.sendBroadcast(data);
+				T.sendBroadcast(data);
 			}
 		} catch (Exception e) {
-			Logger.logError(e);
+			L.e(e);
 		}
 	}
 	
@@ -102,14 +102,14 @@ public class Others_Badge_Api extends DCApi{
 			API_NAME = "/ranking/userBadgeInfo";
 			this.requestCode = requestCode;
 			this.handler = handler;
-			reqId = DrivingCurveUtils.getReqId();
+			reqId = T.getReqId();
 
 			url = "http://www.api-host.example/DC_web/index.php" + API_NAME;
-			Logger.logDebug("User drid = "+objects[0]);
+			L.d("User drid = "+objects[0]);
 			nameValuePairs.add(new BasicNameValuePair("id", String.valueOf(objects[0])));
 
 		} catch (Exception e) {
-			Logger.logError(e);
+			L.e(e);
 		}
 	}
 

@@ -6,10 +6,10 @@ import com.solrino.curve.customization.BroadCastData;
 import com.solrino.curve.db.ImageTable;
 import com.solrino.curve.entity.Image;
 import com.solrino.curve.entity.Others_Profile;
-import com.solrino.curve.global.AppGlobals;
-import com.solrino.curve.global.DrivingCurveUtils;
-import com.solrino.curve.global.Logger;
-import com.solrino.curve.util.HttpRequest;
+import com.solrino.curve.global.D;
+import com.solrino.curve.global.T;
+import com.solrino.curve.global.L;
+import com.solrino.curve.global.H;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ public class Others_Profile_Api extends DCApi{
 			url += parameter;
 			String res;
 			if (IS_LOCAL_TEST == false) {
-				res = HttpRequest.post(AppGlobals.appContext, url,
+				res = H.post(D.c, url,
 						nameValuePairs);
 			} else {
 				Thread.sleep(3000);
@@ -37,7 +37,7 @@ public class Others_Profile_Api extends DCApi{
 				response = new JSONObject(res);
 			}
 		} catch (Exception e) {
-			Logger.logError(e);
+			L.e(e);
 		}
 		parse();
 		return null;
@@ -108,10 +108,10 @@ public class Others_Profile_Api extends DCApi{
 
 				BroadCastData data = new BroadCastData();
 				data.messageType = 16;
-				DrivingCurveUtils.sendBroadcast(data);
+				T.sendBroadcast(data);
 			}
 		} catch (Exception e) {
-			Logger.logError(e);
+			L.e(e);
 		}
 	}
 
@@ -121,13 +121,13 @@ public class Others_Profile_Api extends DCApi{
 			API_NAME = "/mobileSocial/userProfile";
 			this.requestCode = requestCode;
 			this.handler = handler;
-			reqId = DrivingCurveUtils.getReqId();
+			reqId = T.getReqId();
 			url = "http://www.api-host.example/DC_web/index.php" + API_NAME;
 			drid = String.valueOf(objects[0]);
 			nameValuePairs.add(new BasicNameValuePair("id", String
 					.valueOf(objects[0])));
 		} catch (Exception e) {
-			Logger.logError(e);
+			L.e(e);
 		}
 	}
 

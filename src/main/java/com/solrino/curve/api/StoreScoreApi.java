@@ -4,10 +4,10 @@ import android.os.Handler;
 
 import com.solrino.curve.customization.BroadCastData;
 import com.solrino.curve.entity.User;
-import com.solrino.curve.global.AppGlobals;
-import com.solrino.curve.global.DrivingCurveUtils;
-import com.solrino.curve.global.Logger;
-import com.solrino.curve.util.HttpRequest;
+import com.solrino.curve.global.D;
+import com.solrino.curve.global.T;
+import com.solrino.curve.global.L;
+import com.solrino.curve.global.H;
 
 import org.json.JSONObject;
 
@@ -24,26 +24,26 @@ public class StoreScoreApi extends DCApi{
 			url += parameter;
 			String res;
 			if (IS_LOCAL_TEST == false) {
-				res = HttpRequest.post(AppGlobals.appContext, url, param);
+				res = H.post(D.c, url, param);
 			} else {
 				Thread.sleep(3000);
 				res = testData;
 			}
 			if(res.indexOf("true") != -1) {
-				Logger.logDebug("SUCCESS STORE");
+				L.d("SUCCESS STORE");
 				data = new BroadCastData();
 				data.messageType = 4;
-				DrivingCurveUtils.sendBroadcast(data);
+				T.sendBroadcast(data);
 			}
 			else{
-				Logger.logDebug("SUCCESS ERROR");
+				L.d("SUCCESS ERROR");
 				data = new BroadCastData();
 				data.messageType = 5;
-				DrivingCurveUtils.sendBroadcast(data);
+				T.sendBroadcast(data);
 			}
 			
 		} catch (Exception e) {
-			Logger.logError(e);
+			L.e(e);
 		}
 		parse();
 		return null;
@@ -58,12 +58,12 @@ public class StoreScoreApi extends DCApi{
 			API_NAME = "http://www.api-host.example/DC_web/record/stroreScore";
 			this.requestCode = requestCode;
 			this.handler = handler;
-			reqId = DrivingCurveUtils.getReqId();
+			reqId = T.getReqId();
 			url = API_NAME;
 			param = (JSONObject) objects[0];
 		}
 		catch(Exception e){
-			Logger.logError(e);
+			L.e(e);
 		}
 	}
 	

@@ -4,10 +4,10 @@ import android.os.Handler;
 
 import com.solrino.curve.customization.BroadCastData;
 import com.solrino.curve.entity.User;
-import com.solrino.curve.global.AppGlobals;
-import com.solrino.curve.global.DrivingCurveUtils;
-import com.solrino.curve.global.Logger;
-import com.solrino.curve.util.HttpRequest;
+import com.solrino.curve.global.D;
+import com.solrino.curve.global.T;
+import com.solrino.curve.global.L;
+import com.solrino.curve.global.H;
 
 import org.json.JSONObject;
 
@@ -23,13 +23,13 @@ public class UpdateUserTokenApi extends DCApi{
 		try {
 			url += parameter;
 			if (IS_LOCAL_TEST == false) {
-				HttpRequest.post(AppGlobals.appContext, url, param);
+				H.post(D.c, url, param);
 			} else {
 				Thread.sleep(3000);
 			}
 			
 		} catch (Exception e) {
-			Logger.logError(e);
+			L.e(e);
 		}
 		parse();
 		return null;
@@ -44,12 +44,12 @@ public class UpdateUserTokenApi extends DCApi{
 			API_NAME = "/mobileLogin/updateUserToken";
 			this.requestCode = requestCode;
 			this.handler = handler;
-			reqId = DrivingCurveUtils.getReqId();
+			reqId = T.getReqId();
 			url = "http://www.api-host.example/DC_web/index.php" + API_NAME;
 			param = (JSONObject) objects[0];
 		}
 		catch(Exception e){
-			Logger.logError(e);
+			L.e(e);
 		}
 	}
 	

@@ -5,10 +5,10 @@ import android.os.Handler;
 import com.solrino.curve.customization.BroadCastData;
 import com.solrino.curve.db.BadgeTable;
 import com.solrino.curve.entity.Badge;
-import com.solrino.curve.global.AppGlobals;
-import com.solrino.curve.global.DrivingCurveUtils;
-import com.solrino.curve.global.Logger;
-import com.solrino.curve.util.HttpRequest;
+import com.solrino.curve.global.D;
+import com.solrino.curve.global.T;
+import com.solrino.curve.global.L;
+import com.solrino.curve.global.H;
 
 import java.util.ArrayList;
 
@@ -29,17 +29,17 @@ public class UserBadgeInfoApi extends DCApi{
 
 			String res;
 			if (IS_LOCAL_TEST == false) {
-				res = HttpRequest.post(AppGlobals.appContext, url, nameValuePairs);
+				res = H.post(D.c, url, nameValuePairs);
 			} else {
 				Thread.sleep(3000);
 				res = testData;
 			}
 
-			if (!DrivingCurveUtils.isNullOrEmpty(res) && !isServerError(res)) {
+			if (!T.isNullOrEmpty(res) && !isServerError(res)) {
 				response = new JSONObject(res);
 			}
 		} catch (Exception e) {
-			Logger.logError(e);
+			L.e(e);
 		}
 
 		parse();
@@ -52,16 +52,16 @@ public class UserBadgeInfoApi extends DCApi{
 			if (response != null) {
 				if (response.has("data")) {
 					JSONArray dataList = response.getJSONArray("data");	
-					Logger.logDebug("筆數 "+dataList.length());
+					L.d("筆數 "+dataList.length());
 					for (int i = 0; i < dataList.length(); i++) {
 						JSONObject json = dataList.getJSONObject(i);	
 						String badgeId = json.getString("badgeId");
 						String date = json.getString("date");
-						Logger.logDebug(" badgeId = " + badgeId +" date = "+date);
+						L.d(" badgeId = " + badgeId +" date = "+date);
 						ArrayList<Badge> badgeList = BadgeTable.getInstance().getAllBadge();
 						for(int j=0;j<badgeList.size();j++){	
 							String badgeDBId = badgeList.get(j).type + badgeList.get(j).subtype+badgeList.get(j).condition1+badgeList.get(j).condition2;	
-							Logger.logDebug("badgeDBId = " + badgeDBId );
+							L.d("badgeDBId = " + badgeDBId );
 							if(badgeId.equals(badgeDBId)){							
 								badgeList.get(j).finished = "1";
 								badgeList.get(j).finishdate = date;
@@ -73,10 +73,10 @@ public class UserBadgeInfoApi extends DCApi{
 				}			
 				BroadCastData data = new BroadCastData();
 				data.messageType = 12;
-				DrivingCurveUtils.sendBroadcast(data);
+				T.sendBroadcast(data);
 			}
 		} catch (Exception e) {
-			Logger.logError(e);
+			L.e(e);
 		}
 	}
 	
@@ -87,14 +87,14 @@ public class UserBadgeInfoApi extends DCApi{
 			API_NAME = "/ranking/userBadgeInfo";
 			this.requestCode = requestCode;
 			this.handler = handler;
-			reqId = DrivingCurveUtils.getReqId();
+			reqId = T.getReqId();
 
 			url = "http://www.api-host.example/DC_web/index.php" + API_NAME;
-			Logger.logDebug("User drid = "+objects[0]);
+			L.d("User drid = "+objects[0]);
 			nameValuePairs.add(new BasicNameValuePair("id", String.valueOf(objects[0])));
 
 		} catch (Exception e) {
-			Logger.logError(e);
+			L.e(e);
 		}
 	}
 

@@ -10,7 +10,7 @@ import com.solrino.curve.entity.WorldRankList;
 import com.solrino.curve.global.D;
 import com.solrino.curve.global.L;
 import com.solrino.curve.global.T;
-import com.solrino.curve.util.HttpRequest;
+import com.solrino.curve.global.H;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
@@ -34,7 +34,7 @@ public class UserInTotalRankWorldApi extends DCApi{
 		try {
 			url += parameter;
 			if(!IS_LOCAL_TEST) {
-				result = HttpRequest.post(D.c, url, nameValuePairs);
+				result = H.post(D.c, url, nameValuePairs);
 			}else {
 				Thread.sleep(3000);
 				result = testData;

@@ -6,7 +6,7 @@ import com.solrino.curve.customization.BroadCastData;
 import com.solrino.curve.global.D;
 import com.solrino.curve.global.L;
 import com.solrino.curve.global.T;
-import com.solrino.curve.util.HttpRequest;
+import com.solrino.curve.global.H;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class WinBadgeApi extends DCApi{
 		try {
 			url += parameter;
 			if(!IS_LOCAL_TEST) {
-				result = HttpRequest.post(D.c, url, nameValuePairs);
+				result = H.post(D.c, url, nameValuePairs);
 			}else {
 				Thread.sleep(3000);
 				result = testData;

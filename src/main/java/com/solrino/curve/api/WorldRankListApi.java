@@ -10,7 +10,7 @@ import com.solrino.curve.entity.WorldRankList;
 import com.solrino.curve.global.D;
 import com.solrino.curve.global.L;
 import com.solrino.curve.global.T;
-import com.solrino.curve.util.HttpRequest;
+import com.solrino.curve.global.H;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public class WorldRankListApi extends DCApi{
 		try {
 			url += parameter;
 			if(!IS_LOCAL_TEST) {
-				result = HttpRequest.post(D.c, url, new JSONObject());
+				result = H.post(D.c, url, new JSONObject());
 			}else {
 				Thread.sleep(3000);
 				result = testData;

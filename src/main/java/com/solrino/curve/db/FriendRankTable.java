@@ -121,7 +121,7 @@ public class FriendRankTable extends DCDB {
 			friendrank.name = cursor.getString(3);
 			friendrank.imglink = cursor.getString(4);
 			friendrank.totalscore = cursor.getString(5);
-			friendrank.nation = cursor.getString(7);
+			friendrank.nation = cursor.getString(6);
 
 			return friendrank;
 		}

@@ -3,10 +3,17 @@ package com.solrino.curve.global;
 import android.content.Context;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONObject;
 
 /**
  * for HTTP functions
@@ -264,4 +271,51 @@ public class H {
 	}
 	
 	
+	/**
+	 * HTTP POST method, form parameters
+	 */
+	public static String post(final Context context, final String requestURL, final List<NameValuePair> params) {
+		StringBuilder sb = new StringBuilder();
+		try {
+			for (NameValuePair p : params) {
+				if (sb.length() > 0) sb.append(C.AND);
+				sb.append(URLEncoder.encode(p.getName(), C.UTF8)).append(C.EQUAL).append(URLEncoder.encode(String.valueOf(p.getValue()), C.UTF8));
+			}
+		} catch (Exception e) {
+			L.e(e);
+		}
+		return post(context, requestURL, sb.toString(), null, null);
+	}
+
+	/**
+	 * HTTP POST method, json body
+	 */
+	public static String post(final Context context, final String requestURL, final JSONObject json) {
+		return post(context, requestURL, json.toString(), null, null);
+	}
+
+	/**
+	 * HTTP GET a file
+	 */
+	public static boolean getFileFromServer(File file, String requestURL, int retryCount) {
+		for (int i = 0; i < retryCount; i++) {
+			HttpURLConnection urlConnection = null;
+			try {
+				urlConnection = (HttpURLConnection) new URL(requestURL).openConnection();
+				urlConnection.setConnectTimeout(C.CON_TIMEOUT);
+				urlConnection.setReadTimeout(C.READ_TIMEOUT);
+				if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					file.getParentFile().mkdirs();
+					F.writeToStream(urlConnection.getInputStream(), new FileOutputStream(file), true);
+					return true;
+				}
+			} catch (Exception e) {
+				L.e(e);
+			} finally {
+				if (urlConnection != null) urlConnection.disconnect();
+			}
+		}
+		return false;
+	}
+
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.solrino.curve.entity.Image;
 import com.solrino.curve.global.F;
+import com.solrino.curve.global.H;
 import com.solrino.curve.global.L;
 import com.google.android.gms.maps.model.Marker;
 
@@ -249,7 +250,7 @@ public class ImageLoader {
 				// 網路上抓圖
 				else {
 
-					if (HttpRequest.getFileFromServer(cacheFile, image.url, 1)) {
+					if (H.getFileFromServer(cacheFile, image.url, 1)) {
 						L.d("網路抓圖ok " + image);
 						bitmap = putBitmap(image);
 					} else {

@@ -1,0 +1,85 @@
+/* Stand-in for the Facebook Android SDK 3.x (sign-in service, not rebuilt here): the sign-in session. It opens at once for the account handed to setAccount (by a test or the start command); with none, sign-in ends as cancelled. */
+package com.facebook;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.facebook.model.GraphUser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class Session {
+	private static GraphUser account = null;
+	private static Session activeSession = null;
+	static final List<StatusCallback> helperCallbacks = new ArrayList<StatusCallback>();
+
+	private SessionState state;
+	private final List<String> permissions = new ArrayList<String>();
+
+	public interface StatusCallback {
+		void call(Session session, SessionState state, Exception exception);
+	}
+
+	public static class NewPermissionsRequest {
+		final List<String> permissions;
+
+		public NewPermissionsRequest(Activity activity, String... permissions) {
+			this.permissions = Arrays.asList(permissions);
+		}
+	}
+
+	/** the Facebook account signed in on this device, or null when none is */
+	public static void setAccount(GraphUser user) {
+		account = user;
+		activeSession = null;
+	}
+
+	static GraphUser getAccount() {
+		return account;
+	}
+
+	public static Session getActiveSession() {
+		return activeSession;
+	}
+
+	public static Session openActiveSession(Activity activity, boolean allowLoginUI, StatusCallback callback) {
+		Session session = new Session();
+		Exception exception = null;
+		if (account != null) {
+			session.state = SessionState.OPENED;
+			activeSession = session;
+		} else {
+			session.state = SessionState.CLOSED_LOGIN_FAILED;
+			exception = new FacebookOperationCanceledException("no account signed in");
+		}
+		for (StatusCallback c : new ArrayList<StatusCallback>(helperCallbacks)) {
+			c.call(session, session.state, exception);
+		}
+		if (callback != null) {
+			callback.call(session, session.state, exception);
+		}
+		return session;
+	}
+
+	public List<String> getPermissions() {
+		return permissions;
+	}
+
+	public boolean isOpened() {
+		return state == SessionState.OPENED || state == SessionState.OPENED_TOKEN_UPDATED;
+	}
+
+	public void requestNewPublishPermissions(NewPermissionsRequest request) {
+		permissions.addAll(request.permissions);
+		state = SessionState.OPENED_TOKEN_UPDATED;
+		for (StatusCallback c : new ArrayList<StatusCallback>(helperCallbacks)) {
+			c.call(this, state, null);
+		}
+	}
+
+	public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+		return false;
+	}
+}

@@ -1,0 +1,16 @@
+/* Stand-in for Google Play services and Maps (renderer, not rebuilt here): the services are always there. */
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+
+public class GooglePlayServicesUtil {
+	public static int isGooglePlayServicesAvailable(Context context) {
+		return ConnectionResult.SUCCESS;
+	}
+
+	public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
+		return new Dialog(activity);
+	}
+}

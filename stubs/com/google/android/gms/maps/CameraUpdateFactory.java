@@ -1,0 +1,10 @@
+/* Stand-in for Google Play services and Maps (renderer, not rebuilt here): makes camera moves. */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public class CameraUpdateFactory {
+	public static CameraUpdate newCameraPosition(CameraPosition position) {
+		return new CameraUpdate();
+	}
+}

@@ -1,0 +1,31 @@
+/* Stand-in for Google Play services and Maps (renderer, not rebuilt here): where the camera looks. */
+package com.google.android.gms.maps.model;
+
+public class CameraPosition {
+	public final LatLng target;
+	public final float zoom;
+
+	CameraPosition(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+
+	public static final class Builder {
+		private LatLng target = null;
+		private float zoom = 0;
+
+		public Builder target(LatLng target) {
+			this.target = target;
+			return this;
+		}
+
+		public Builder zoom(float zoom) {
+			this.zoom = zoom;
+			return this;
+		}
+
+		public CameraPosition build() {
+			return new CameraPosition(target, zoom);
+		}
+	}
+}

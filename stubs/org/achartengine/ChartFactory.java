@@ -1,0 +1,13 @@
+/* Stand-in for aChartEngine (chart renderer, not rebuilt here): makes the chart view. */
+package org.achartengine;
+
+import android.content.Context;
+
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+
+public class ChartFactory {
+	public static GraphicalView getLineChartView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
+		return new GraphicalView(context, dataset);
+	}
+}
