@@ -9,11 +9,14 @@ import com.facebook.model.GraphUser;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class Session {
 	private static GraphUser account = null;
 	private static Session activeSession = null;
-	static final List<StatusCallback> helperCallbacks = new ArrayList<StatusCallback>();
+	/** the status callback of each activity's UiLifecycleHelper */
+	static final Map<Activity, StatusCallback> helperCallbacks = new WeakHashMap<Activity, StatusCallback>();
 
 	private SessionState state;
 	private final List<String> permissions = new ArrayList<String>();
@@ -23,9 +26,11 @@ public class Session {
 	}
 
 	public static class NewPermissionsRequest {
+		final Activity activity;
 		final List<String> permissions;
 
 		public NewPermissionsRequest(Activity activity, String... permissions) {
+			this.activity = activity;
 			this.permissions = Arrays.asList(permissions);
 		}
 	}
@@ -54,8 +59,8 @@ public class Session {
 			session.state = SessionState.CLOSED_LOGIN_FAILED;
 			exception = new FacebookOperationCanceledException("no account signed in");
 		}
-		for (StatusCallback c : new ArrayList<StatusCallback>(helperCallbacks)) {
-			c.call(session, session.state, exception);
+		if (helperCallbacks.containsKey(activity)) {
+			helperCallbacks.get(activity).call(session, session.state, exception);
 		}
 		if (callback != null) {
 			callback.call(session, session.state, exception);
@@ -74,8 +79,8 @@ public class Session {
 	public void requestNewPublishPermissions(NewPermissionsRequest request) {
 		permissions.addAll(request.permissions);
 		state = SessionState.OPENED_TOKEN_UPDATED;
-		for (StatusCallback c : new ArrayList<StatusCallback>(helperCallbacks)) {
-			c.call(this, state, null);
+		if (helperCallbacks.containsKey(request.activity)) {
+			helperCallbacks.get(request.activity).call(this, state, null);
 		}
 	}
 

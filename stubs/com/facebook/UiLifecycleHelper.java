@@ -8,14 +8,16 @@ import android.os.Bundle;
 import com.facebook.widget.FacebookDialog;
 
 public class UiLifecycleHelper {
+	private final Activity activity;
 	private final Session.StatusCallback callback;
 
 	public UiLifecycleHelper(Activity activity, Session.StatusCallback callback) {
+		this.activity = activity;
 		this.callback = callback;
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
-		if (callback != null) Session.helperCallbacks.add(callback);
+		if (callback != null) Session.helperCallbacks.put(activity, callback);
 	}
 
 	public void onResume() {
@@ -25,7 +27,7 @@ public class UiLifecycleHelper {
 	}
 
 	public void onDestroy() {
-		Session.helperCallbacks.remove(callback);
+		Session.helperCallbacks.remove(activity);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data, FacebookDialog.Callback dialogCallback) {

@@ -1,21 +1,38 @@
 package com.solrino.curve;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
+
+import backend.BackendServer;
 
 import com.solrino.curve.db.DCDB;
 import com.solrino.curve.global.C;
 import com.solrino.curve.global.D;
+import com.solrino.curve.ui.activity.Splash;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
-/** what the device gives the app: its data folder and a mounted SD card */
+/** what the device gives the app: its data folder, a mounted SD card, and the backend (the stand-in server) */
 public abstract class AppHost {
+	protected BackendServer backend;
 
 	@Before
-	public void device() {
+	public void device() throws Exception {
+		backend = BackendServer.start(System.getProperty("backend.keyStore"), "backend");
 		D.c = null;
 		C.DB_PATH = RuntimeEnvironment.getApplication().getApplicationInfo().dataDir + "/";
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -24,5 +41,37 @@ public abstract class AppHost {
 	@After
 	public void closeDatabase() {
 		DCDB.getDbCommon().close();
+		clock = SystemClock.uptimeMillis();
+	}
+
+	/** the phone's clock goes on across tests, as the app's resident threads expect */
+	private static long clock = 0;
+
+	@Before
+	public void clockGoesOn() {
+		ShadowSystemClock.advanceBy(Duration.ofMillis(clock + 10000));
+		// frames come only as the clock goes: the pages' endless animations would run forever otherwise
+		ShadowChoreographer.setPaused(true);
+	}
+
+	/** a first launch: Splash copies the database and writes the default settings */
+	protected void firstLaunch() {
+		Robolectric.buildActivity(Splash.class).setup();
+	}
+
+	/** lets the main thread draw a few frames and run what is due */
+	protected static void settle() {
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+	}
+
+	/** lets the main thread run until the page starts another, as the background threads answer */
+	protected Intent nextPage(Activity page) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			settle();
+			Intent next = shadowOf(page).getNextStartedActivity();
+			if (next != null) return next;
+			Thread.sleep(100);
+		}
+		return null;
 	}
 }

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppHost {
 
-	private String nextPage(Splash splash) {
+	private String pageAfterSplash(Splash splash) {
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
 	}
@@ -49,7 +49,7 @@ public class LaunchTest extends AppHost {
 		assertEquals(DrivingCurveService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 		assertEquals("version :1.0.6", ((TextView) splash.findViewById(R.id.version)).getText().toString());
-		assertEquals(Login_Page.class.getName(), nextPage(splash));
+		assertEquals(Login_Page.class.getName(), pageAfterSplash(splash));
 	}
 
 	@Test
@@ -57,6 +57,6 @@ public class LaunchTest extends AppHost {
 		Robolectric.buildActivity(Splash.class).setup().get();
 		StatusProperty.setProperty(DCDB.getDbCommon(), "login_check", "Y");
 
-		assertEquals(Start_Page.class.getName(), nextPage(Robolectric.buildActivity(Splash.class).setup().get()));
+		assertEquals(Start_Page.class.getName(), pageAfterSplash(Robolectric.buildActivity(Splash.class).setup().get()));
 	}
 }

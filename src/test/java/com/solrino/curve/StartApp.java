@@ -3,6 +3,7 @@ package com.solrino.curve;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The README's start command: launches Splash as a phone would and prints each screen it reaches. */
@@ -27,8 +29,15 @@ public class StartApp extends AppHost {
 	public void start() throws Exception {
 		Activity page = Robolectric.buildActivity(Splash.class).setup().get();
 		for (int i = 0; i < 3 && page != null; i++) {
+			settle();
 			System.out.println("== " + page.getClass().getSimpleName());
 			print(page.getWindow().getDecorView(), "  ");
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing()) {
+				System.out.println("  [dialog]");
+				print(dialog.getWindow().getDecorView(), "    ");
+				dialog.dismiss();
+			}
 			ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 			Intent next = shadowOf(page).getNextStartedActivity();
 			if (next != null) System.out.println("-> starts " + next.getComponent().getShortClassName());
