@@ -12,11 +12,17 @@ import backend.BackendServer;
 import com.solrino.curve.db.DCDB;
 import com.solrino.curve.global.C;
 import com.solrino.curve.global.D;
+import com.solrino.curve.global.H;
 import com.solrino.curve.ui.activity.Splash;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -57,6 +63,21 @@ public abstract class AppHost {
 	/** a first launch: Splash copies the database and writes the default settings */
 	protected void firstLaunch() {
 		Robolectric.buildActivity(Splash.class).setup();
+	}
+
+	/** posts to the backend as the app does, and answers what it answers */
+	protected static String post(String url, String... keysAndValues) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		for (int i = 0; i < keysAndValues.length; i += 2) params.add(new BasicNameValuePair(keysAndValues[i], keysAndValues[i + 1]));
+		return H.post(RuntimeEnvironment.getApplication(), url, params);
+	}
+
+	/** lets the main thread run, as the background threads answer, until the condition holds */
+	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 100 && !condition.call(); i++) {
+			settle();
+			Thread.sleep(100);
+		}
 	}
 
 	/** lets the main thread draw a few frames and run what is due */

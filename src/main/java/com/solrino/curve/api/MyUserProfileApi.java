@@ -102,10 +102,10 @@ public class MyUserProfileApi extends DCApi{
 						i ++;	
 					}
 					userscore.credit = credit;
-					if(userscore.totaltime != null && Integer.parseInt(userscore.totaltime) <= Integer.parseInt(totalTime)){
+					if(userscore.totaltime == null || Integer.parseInt(userscore.totaltime) <= Integer.parseInt(totalTime)){
 						userscore.totaltime = totalTime;						
 					}
-					if(userscore.totaltrip != null && Integer.parseInt(userscore.totaltrip) <= Integer.parseInt(totalTrip)){
+					if(userscore.totaltrip == null || Integer.parseInt(userscore.totaltrip) <= Integer.parseInt(totalTrip)){
 						userscore.totaltrip = totalTrip;			
 					}
 					if(userscore.totaldistance != null && Double.parseDouble(userscore.totaldistance) <= Double.parseDouble(totalDistance)){
