@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
 
 import backend.BackendServer;
 
@@ -15,7 +14,6 @@ import com.solrino.curve.global.D;
 import com.solrino.curve.global.H;
 import com.solrino.curve.ui.activity.Splash;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -30,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /** what the device gives the app: its data folder, a mounted SD card, and the backend (the stand-in server) */
 public abstract class AppHost {
@@ -42,22 +39,13 @@ public abstract class AppHost {
 		D.c = null;
 		C.DB_PATH = RuntimeEnvironment.getApplication().getApplicationInfo().dataDir + "/";
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// frames come only as the clock goes: else the pages' endless animations would run forever in one idle
+		ShadowChoreographer.setPaused(true);
 	}
 
 	@After
 	public void closeDatabase() {
 		DCDB.getDbCommon().close();
-		clock = SystemClock.uptimeMillis();
-	}
-
-	/** the phone's clock goes on across tests, as the app's resident threads expect */
-	private static long clock = 0;
-
-	@Before
-	public void clockGoesOn() {
-		ShadowSystemClock.advanceBy(Duration.ofMillis(clock + 10000));
-		// frames come only as the clock goes: the pages' endless animations would run forever otherwise
-		ShadowChoreographer.setPaused(true);
 	}
 
 	/** a first launch: Splash copies the database and writes the default settings */
@@ -80,9 +68,19 @@ public abstract class AppHost {
 		}
 	}
 
+	/** the app's resident threads drop a call made within 5 s (wall clock) of their previous one: wait as a user would */
+	protected static void spaceCalls() throws InterruptedException {
+		Thread.sleep(5000);
+	}
+
 	/** lets the main thread draw a few frames and run what is due */
 	protected static void settle() {
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		pass(100);
+	}
+
+	/** lets the time go by frame by frame, running what falls due on the main thread */
+	protected static void pass(long millis) {
+		for (long t = 0; t < millis; t += 16) ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
 	}
 
 	/** lets the main thread run until the page starts another, as the background threads answer */

@@ -45,11 +45,12 @@ public class HomeTest extends AppHost {
 		return drid;
 	}
 
-	/** the signed-in user as sign-in leaves it in the database */
-	static void signedIn(String drid, String name) {
+	/** the signed-in user as sign-in and the profile sync leave it in the database */
+	static void signedIn(String drid, String name, String country) {
 		User user = new User();
 		user.drid = drid;
 		user.name = name;
+		user.country = country;
 		UserTable.getInstance().save(user);
 		StatusProperty.setProperty(DCDB.getDbCommon(), "login_check", "Y");
 	}
@@ -71,7 +72,7 @@ public class HomeTest extends AppHost {
 		firstLaunch();
 		String me = driver("7001", "Mei", "Lin", "zh_TW", 2500, 3);
 		driver("7002", "Ken", "Ito", "ja_JP", 3000, 4);
-		signedIn(me, "Mei Lin");
+		signedIn(me, "Mei Lin", "");
 		History trip = new History();
 		trip.id = 201612101230L;
 		trip.transport = "0";
