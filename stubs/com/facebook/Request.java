@@ -1,4 +1,4 @@
-/* Stand-in for the Facebook Android SDK 3.x (sign-in service, not rebuilt here): a Graph request; executeAsync reaches no network and answers on the main thread, the me-request with the signed-in account. */
+/* Stand-in for the Facebook Android SDK 3.x (sign-in service, not rebuilt here): a Graph request; executeAsync reaches no network, keeps the request in sent and answers on the main thread, the me-request with the signed-in account. */
 package com.facebook;
 
 import android.os.Bundle;
@@ -7,7 +7,12 @@ import android.os.Looper;
 
 import com.facebook.model.GraphUser;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class Request {
+	/** what was sent to Facebook, for the one who looks at the account */
+	public static final List<Request> sent = new ArrayList<Request>();
 	private final Session session;
 	private final String graphPath;
 	private final Bundle parameters;
@@ -50,6 +55,7 @@ public class Request {
 	}
 
 	public void executeAsync() {
+		sent.add(this);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

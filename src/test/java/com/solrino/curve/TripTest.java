@@ -124,6 +124,8 @@ public class TripTest extends AppHost {
 		assertEquals("1", totals.totaltrip);
 		assertEquals("4", totals.credit);
 		assertEquals("1", BadgeTable.getInstance().getBadgeContent(1).finished);
+		page.findViewById(R.id.performance).performClick();
+		assertEquals(hid, shadowOf(page).getNextStartedActivity().getExtras().getLong("id"));
 
 		waitUntil(() -> backend.drivers.get(me).totalScore == 901 && backend.drivers.get(me).totalTrip == 1
 				&& backend.badges.containsKey(me) && backend.badges.get(me).containsKey("1110"));

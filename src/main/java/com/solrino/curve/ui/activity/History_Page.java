@@ -86,6 +86,12 @@ public class History_Page extends BaseActivity {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
+								ArrayList<History> marked = HistoryTable.getInstance().getHistory();
+								for (int i = 0; marked != null && i < marked.size(); i++) {
+									if ("2".equals(marked.get(i).transport)) {
+										new File(SystemTools.getSdCard() + "/DrivingCurve/History/" + marked.get(i).id + ".txt").delete();
+									}
+								}
 								HistoryTable.getInstance().delete();
 								historyAdapter.minus = false;
 								mMode = MODE.VIEW;
