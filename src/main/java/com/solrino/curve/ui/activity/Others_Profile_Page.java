@@ -383,13 +383,18 @@ public class Others_Profile_Page extends BaseActivity {
             others_profile_total_distance.setText(String.valueOf(totaldis) + " " + getResources().getString(R.string.mi));
         }
 
-        double min = (Double.parseDouble((userScore.totaltime)) / 60.0);
+        double min = (Double.parseDouble((Others_Profile.totalTime)) / 60.0);
         min = (min) % 60;
-        double hour = (Double.parseDouble((userScore.totaltime)) / 60);
+        double hour = (Double.parseDouble((Others_Profile.totalTime)) / 60);
         hour = (hour) / 60;
 
         others_profile_totaltime_text.setText(String.valueOf((int) hour) + getResources().getString(R.string.profile_totaltime_hour) + " " + String.valueOf((int) min) + " "
                 + getResources().getString(R.string.profile_totaltime_sec));
+
+        others_profile_best_drive_detail_1.setText(Others_Profile.bestDrive);
+        others_profile_farthest_drive_detail_1.setText(Others_Profile.farestDrive);
+        others_profile_longest_drive_detail_1.setText(Others_Profile.longgestDrive);
+        others_profile_fastest_drive_detail_1.setText(Others_Profile.fastestDrive);
 
         if (T.isNullOrEmpty(Others_Profile.bigImg))
             topImage.setImageResource(R.drawable.profile_coverbg);
