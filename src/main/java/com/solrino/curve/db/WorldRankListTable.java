@@ -80,7 +80,7 @@ public class WorldRankListTable extends DCDB {
      * @descript : 保存世界排名，更新不到时插入
      * @param worldranklist
      */
-    public void save(WorldRankList worldranklist) {
+    public synchronized void save(WorldRankList worldranklist) {
         try {
             L.d("save " + worldranklist);
             if (update(worldranklist) <= 0) {
