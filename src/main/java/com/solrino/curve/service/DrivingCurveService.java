@@ -48,11 +48,35 @@ public class DrivingCurveService extends Service {
 	private static WorldRankMapResident worldRankMapResident = null;
 	private static WorldRankListResident worldRankListResident = null;
 	private static UserInTotalRankWorldResident userInTotalRankWorldResident = null;
+	private static CheckSDCardResident checkSDCardResident = null;
 	
 	String name=DrivingCurveService.class.getSimpleName();
 	String ALARM_NAME=DrivingCurveService.class.getSimpleName() + "AlarmManagerBroadcastReceiver";
 	
 	private AlarmManagerBroadcastReceiver mAlarmManagerBroadcastReceiver=null;
+	
+	public static void initialCheckSDCardResident(){
+		try{
+			if(checkSDCardResident==null){
+				checkSDCardResident=new CheckSDCardResident();
+				T.startThread(checkSDCardResident,Thread.MIN_PRIORITY);
+			}else if(checkSDCardResident.getState()==Thread.State.TERMINATED){
+				checkSDCardResident.join();
+				checkSDCardResident=new CheckSDCardResident();
+				T.startThread(checkSDCardResident,Thread.MIN_PRIORITY);
+			}
+		}catch(Exception e){
+			L.e(e);
+		}
+	}
+	
+	public static void queueCheckSDCardResident(Long token){
+		CheckSDCardResident.enQueue(token);
+		initialCheckSDCardResident();
+		synchronized(checkSDCardResident){
+			checkSDCardResident.notify();
+		}
+	}
 	
 	public static void initialDupCheckResident(){
 		try{
@@ -480,6 +504,7 @@ public class DrivingCurveService extends Service {
     			if(D.c==null){
     				D.c=context.getApplicationContext();
     			}
+    			queueCheckSDCardResident(System.currentTimeMillis());
     			try{
     				// Re-arm the alarm so this receiver keeps firing periodically
     		    	AlarmManager am=null;

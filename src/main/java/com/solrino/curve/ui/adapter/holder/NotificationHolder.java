@@ -31,7 +31,7 @@ public class NotificationHolder implements DCHolder {
 
 	@Override
 	public View inflate(LayoutInflater inflater) {
-		relativeLayout = (RelativeLayout) inflater.inflate(R.layout.history_item, null);
+		relativeLayout = (RelativeLayout) inflater.inflate(R.layout.notification_item, null);
 		notification_icon = (ImageView) relativeLayout.findViewById(R.id.notification_icon);
 		notification_text = (TextView) relativeLayout.findViewById(R.id.notification_text);
 		Typeface FuturaStd_Condensed = Typeface.createFromAsset(activity.getAssets(),
