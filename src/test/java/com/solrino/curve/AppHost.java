@@ -48,9 +48,11 @@ public abstract class AppHost {
 		DCDB.getDbCommon().close();
 	}
 
-	/** a first launch: Splash copies the database and writes the default settings */
+	/** a first launch: Splash copies the database, writes the default settings and hands on to the login page */
 	protected void firstLaunch() {
-		Robolectric.buildActivity(Splash.class).setup();
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		shadowOf(splash).getNextStartedActivity();
 	}
 
 	/** posts to the backend as the app does, and answers what it answers */

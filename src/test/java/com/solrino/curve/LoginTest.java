@@ -57,6 +57,7 @@ public class LoginTest extends AppHost {
 	public void facebookSignInRegistersTheDriverAndOpensStartPage() throws Exception {
 		Session.setAccount(facebookUser("5550001", "Mei", "Lin", "mei@example.com", "zh_TW"));
 		Login_Page login = openLogin();
+		spaceCalls();
 
 		login.findViewById(R.id.fb_login).performClick();
 		Intent next = nextPage(login);
@@ -68,6 +69,22 @@ public class LoginTest extends AppHost {
 		assertEquals("Mei Lin", driver.name);
 		assertEquals("tw", driver.nation);
 		assertEquals("1985-07-21", driver.bday);
+	}
+
+	@Test
+	public void aSignInTheServerRefusesClosesTheLoadingAndStays() throws Exception {
+		Session.setAccount(facebookUser(null, "No", "Mail", null, "en_US"));
+		final Login_Page login = openLogin();
+		spaceCalls();
+
+		login.findViewById(R.id.fb_login).performClick();
+		settle();
+		assertTrue(login.isLoading());
+		waitUntil(() -> !login.isLoading());
+
+		assertFalse(login.isLoading());
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertEquals("N", StatusProperty.getProperty(DCDB.getDbCommon(), "login_check"));
 	}
 
 	@Test

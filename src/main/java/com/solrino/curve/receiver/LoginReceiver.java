@@ -31,6 +31,11 @@ public class LoginReceiver extends DCReceiver {
 					loginpage.goToStartPage();
 				}
 				break;
+			case TYPE_ADDERROR:
+				if (loginpage != null) {
+					loginpage.closeLoading();
+				}
+				break;
 			}
 		} catch (Exception e) {
 			L.e(e);
