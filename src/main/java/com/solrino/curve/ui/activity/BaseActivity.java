@@ -570,6 +570,11 @@ public class BaseActivity extends FragmentActivity implements DCActivity {
 		networkDialog.show();
 	}
 	
+	/** shows the text in the page's TextView of that id */
+	protected void setText(int viewId, String text) {
+		((TextView) findViewById(viewId)).setText(text);
+	}
+	
 	public void startPage(Context c, Class<?> className) {
 		Intent intent = new Intent();
 		intent.setClass(c, className);

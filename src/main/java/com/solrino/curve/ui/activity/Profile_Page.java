@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.solrino.curve.R;
 import com.solrino.curve.customization.RoundedImageView;
@@ -143,10 +142,6 @@ public class Profile_Page extends BaseActivity {
 				bage_getview.addView(badge);
 			}
 		}
-	}
-
-	private void setText(int viewId, String text) {
-		((TextView) findViewById(viewId)).setText(text);
 	}
 
 	/*

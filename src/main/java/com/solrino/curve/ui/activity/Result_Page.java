@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -118,10 +117,6 @@ public class Result_Page extends BaseActivity {
 				FlurryAgent.logEvent("Share_Android");
 			}
 		});
-	}
-
-	private void setText(int viewId, String text) {
-		((TextView) findViewById(viewId)).setText(text);
 	}
 
 	/*

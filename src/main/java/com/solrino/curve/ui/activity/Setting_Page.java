@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.solrino.curve.R;
 import com.solrino.curve.api.ChangeUserInfoApi;
@@ -108,10 +107,6 @@ public class Setting_Page extends BaseActivity {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.rate_us_url))));
 			}
 		});
-	}
-
-	private void setText(int viewId, String text) {
-		((TextView) findViewById(viewId)).setText(text);
 	}
 
 	private void showSpeedUnit() {
