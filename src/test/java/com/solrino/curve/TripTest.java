@@ -132,6 +132,12 @@ public class TripTest extends AppHost {
 		assertEquals(901, backend.drivers.get(me).totalScore);
 		assertEquals(1, backend.drivers.get(me).totalTrip);
 		assertTrue(backend.badges.get(me).containsKey("1110"));
+
+		// the counter climbs in steps of 22: a score that is a multiple of 22 settles on itself too
+		scoring.putExtra("score", 858);
+		page = Robolectric.buildActivity(Scoring_Page.class, scoring).setup().get();
+		pass(3000);
+		assertEquals("858", ((TextView) page.findViewById(R.id.scoring_text)).getText().toString());
 	}
 
 	@Test

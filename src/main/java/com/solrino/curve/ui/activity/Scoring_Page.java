@@ -698,7 +698,7 @@ public class Scoring_Page extends BaseActivity {
 	            }
 	    		else
 	    		{
-	    			scoring_text.setText(String.valueOf(count+score%22-22));
+	    			scoring_text.setText(String.valueOf(score));
 	    			handler.postDelayed(ecoredit, 2000);
 	    		}
         	}   	
