@@ -65,9 +65,13 @@ public class F {
 				while ((ze = zis.getNextEntry()) != null) {
 					String fileName = ze.getName();
 					File extractedFile = new File(targetDirectory, fileName);
+					if (!extractedFile.getCanonicalPath().startsWith(targetDirectory.getCanonicalPath() + File.separator)) {
+						throw new IOException("Zip entry outside the target directory: " + fileName);
+					}
 					bis = new BufferedInputStream(zis, 8192);
 					fos = new FileOutputStream(extractedFile);
 					writeToStream(bis, fos, false);
+					fos.close();
 					zis.closeEntry();
 				}
 				zis.close();
@@ -80,7 +84,7 @@ public class F {
 				}
 			} catch (IOException ioex) {
 				L.e(ioex);
-				return;
+				throw ioex;
 			} catch (Exception e) {
 				L.e(e);
 				return;
@@ -244,6 +248,7 @@ public class F {
 		} catch (IOException e) {
 
 			L.e(e);
+			return false;
 		}
 		return true;
 	}
@@ -294,7 +299,7 @@ public class F {
 		}
 	}
 
-	public static void CopyStream(InputStream is, OutputStream os) {
+	public static boolean CopyStream(InputStream is, OutputStream os) {
 		try {
 			final int buffer_size = 1024;
 			byte[] bytes = new byte[buffer_size];
@@ -306,8 +311,10 @@ public class F {
 			}
 			os.flush();
 			os.close();
+			return true;
 		} catch (Exception ex) {
 		}
+		return false;
 	}
 
 	public static boolean createAppDirectory() {
@@ -1335,9 +1342,9 @@ public class F {
 					while ((current = bis.read()) != -1 && length > baf.length()) {
 						baf.append((byte) current);
 					}
-					getByteToFile(baf.toByteArray(), saveAbsPath);
+					boolean saved = getByteToFile(baf.toByteArray(), saveAbsPath);
 					baf.clear();
-					return true;
+					return saved;
 				}
 			} catch (OutOfMemoryError e) {
 			} catch (EOFException e) {
@@ -1426,9 +1433,9 @@ public class F {
 					while ((current = bis.read()) != -1 && length > baf.length()) {
 						baf.append((byte) current);
 					}
-					getByteToFile(baf.toByteArray(), saveAbsPath);
+					boolean saved = getByteToFile(baf.toByteArray(), saveAbsPath);
 					baf.clear();
-					return true;
+					return saved;
 				}
 			} catch (OutOfMemoryError e) {
 			} catch (EOFException e) {
@@ -1534,8 +1541,7 @@ public class F {
 			final byte[] fileData = out.toByteArray();
 			out.flush();
 			out.close();
-			F.getByteToFile(fileData, desFilePath);
-			return true;
+			return F.getByteToFile(fileData, desFilePath);
 		} catch (RuntimeException e) {
 			L.e(e);
 

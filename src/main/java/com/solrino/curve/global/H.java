@@ -77,7 +77,7 @@ public class H {
 			urlConnection = (HttpURLConnection) url.openConnection();
 
 			urlConnection.setRequestMethod("POST");
-			urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset='"+C.UTF8+"'");
+			urlConnection.setRequestProperty("Content-Type", (parameters.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded") + "; charset='"+C.UTF8+"'");
 			urlConnection.setRequestProperty("Cache-Control",
 					"no-cache");
 			urlConnection.setUseCaches(false);
@@ -206,7 +206,7 @@ public class H {
 
 			urlConnection.setRequestMethod("GET");
 			urlConnection.setDoInput(true);
-			urlConnection.setDoOutput(true);			
+			urlConnection.setDoOutput(false);			
 			urlConnection.setConnectTimeout(C.CON_TIMEOUT);
 			urlConnection.setReadTimeout(C.READ_TIMEOUT);			
 			urlConnection.connect();
@@ -243,7 +243,7 @@ public class H {
 
 			urlConnection.setRequestMethod("GET");
 			urlConnection.setDoInput(true);
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoOutput(false);
 			urlConnection.setConnectTimeout(conTimeOut);
 			urlConnection.setReadTimeout(readTimeOut);
 			urlConnection.connect();

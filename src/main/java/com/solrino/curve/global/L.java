@@ -263,11 +263,14 @@ public final class L {
 				String logFileName = paner+C.SLASH+s+LOG_FILE;
 				FileWriter fileWriter = new FileWriter(logFileName,true);
 				BufferedWriter buffWriter=new BufferedWriter(fileWriter);
-				
-				SimpleDateFormat sdf2  = new SimpleDateFormat(C.MMddHHmm_ss_SSS);
-				String timed = sdf2.format(new Date());
-				buffWriter.write(timed+tId+text+C.SLASH_N);
-				buffWriter.flush();
+				try {
+					SimpleDateFormat sdf2  = new SimpleDateFormat(C.MMddHHmm_ss_SSS);
+					String timed = sdf2.format(new Date());
+					buffWriter.write(timed+tId+text+C.SLASH_N);
+					buffWriter.flush();
+				} finally {
+					buffWriter.close();
+				}
 			}
 		} catch (Exception e) {
 			e(e);

@@ -63,28 +63,26 @@ public class T {
 			String INNERFILE_PATH = ctx.getFilesDir() + "/DrivingCurve";
 			String INNERDBFILE_PATH = ctx.getFilesDir() + "/DrivingCurve/db.dat";
 			InputStream myInput = ctx.getAssets().open(zipDBPath);
-			int size = myInput.available();
-			byte[] buffer = new byte[size];
-			myInput.read(buffer);
-			F.getByteToFile(buffer, ZIP_PATH);
-			myInput.close();
+			F.writeToStream(myInput, new FileOutputStream(ZIP_PATH), true);
 
 			F.unzip(new File(ZIP_PATH), new File(INNERFILE_PATH), "DrivingCurve", null, true);
 
-			InputStream myInputDB = new FileInputStream(
+			try (InputStream myInputDB = new FileInputStream(
 					new File(INNERDBFILE_PATH));
-			OutputStream myOutput = new FileOutputStream(outFileName);
-			byte[] buffer2 = new byte[1024];
-			int length;
-			while ((length = myInputDB.read(buffer2)) > 0) {
-				myOutput.write(buffer2, 0, length);
+					OutputStream myOutput = new FileOutputStream(outFileName)) {
+				byte[] buffer2 = new byte[1024];
+				int length;
+				while ((length = myInputDB.read(buffer2)) > 0) {
+					myOutput.write(buffer2, 0, length);
+				}
+				myOutput.flush();
 			}
-			myOutput.flush();
-			myOutput.close();
-			myInputDB.close();
 			new File(ZIP_PATH).delete();
 			new File(INNERDBFILE_PATH).delete();
 			new File(INNERFILE_PATH).delete();
+		}catch(IOException er){
+			L.e(er);
+			throw er;
 		}catch(RuntimeException er){
 			L.e(er);
 		}catch(Exception er){

@@ -340,7 +340,7 @@ public class V {
                     try {
                         InputMethodManager imm = (InputMethodManager) c
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.toggleSoftInput(keyWordEditText.getId(), 0);
+                        imm.showSoftInput(keyWordEditText, 0);
                     } catch (RuntimeException e) {
                         L.e(e);
                     } catch (Exception e) {
@@ -647,7 +647,6 @@ public class V {
                 if ((view.getBackground() instanceof BitmapDrawable)
                         && (((BitmapDrawable) view.getBackground()).getBitmap() != null)
                         && (!((BitmapDrawable) view.getBackground()).getBitmap().isRecycled())) {
-                    view.setBackgroundResource(0);
                     try {
                     	((BitmapDrawable) view.getBackground()).getBitmap().recycle();
                     } catch (NullPointerException e) {
@@ -655,6 +654,7 @@ public class V {
                         L.e(e);
                     } catch (Exception e) {
                     }
+                    view.setBackgroundResource(0);
                 }
 
                 if (view instanceof MPImageView) {
@@ -767,7 +767,7 @@ public class V {
                     } catch (Exception e) {
                         L.e(e);
                     }
-                    return true;
+                    return false;
                 }
 
             });
@@ -832,7 +832,7 @@ public class V {
         try {
             int childCount = parentView.getChildCount();
             View vvview = null;
-            for (int i = childCount - 1; i > 0; i--) {
+            for (int i = childCount - 1; i >= 0; i--) {
                 vvview = parentView.getChildAt(i);
                 if (vvview.getId() == showView.getId()) {
                     break;
@@ -855,7 +855,7 @@ public class V {
         }
         try {
             int childCount = parentView.getChildCount();
-            for (int i = childCount - 1; i > 0; i--) {
+            for (int i = childCount - 1; i >= 0; i--) {
                 View vvview = parentView.getChildAt(i);
                 V.setVisibility(vvview, View.GONE);
             }
