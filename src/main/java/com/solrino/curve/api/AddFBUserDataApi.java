@@ -44,7 +44,7 @@ public class AddFBUserDataApi extends DCApi
 				response = testData;
 			}
 			
-			if(response != null && response.indexOf("false")!=-1){
+			if(response == null || response.indexOf("false")!=-1){
 				data = new BroadCastData();
 				data.messageType = 3;
 				T.sendBroadcast(data); 

@@ -108,12 +108,9 @@ public class MyUserProfileApi extends DCApi{
 					if(userscore.totaltrip == null || Integer.parseInt(userscore.totaltrip) <= Integer.parseInt(totalTrip)){
 						userscore.totaltrip = totalTrip;			
 					}
-					if(userscore.totaldistance != null && Double.parseDouble(userscore.totaldistance) <= Double.parseDouble(totalDistance)){
+					if(userscore.totaldistance == null || Double.parseDouble(userscore.totaldistance) <= Double.parseDouble(totalDistance)){
 						userscore.totaldistance = totalDistance;				
 					}
-					else{
-						userscore.totaldistance = totalDistance;
-					}		
 					userscore.worldrank = worldRanking;
 					userscore.totalrank = totalUser;
 					

@@ -20,10 +20,10 @@ public class UserInTotalRankWorldApi extends DCApi{
 	
 	String testData = "{" +
 						"\"data\": [" +	
-						"{\"id\":\"100\",\"name\":\"AAAa\",\"imgLink\":\"null\",\"total\":\"2970\",\"nation\":\"tw\"}," +
-						"{\"id\":\"101\",\"name\":\"AAAa\",\"imgLink\":\"null\",\"total\":\"2970\",\"nation\":\"tw\"}," +
-						"{\"id\":\"102\",\"name\":\"AAAa\",\"imgLink\":\"null\",\"total\":\"2970\",\"nation\":\"tw\"}," +
-						"{\"id\":\"103\",\"name\":\"AAAa\",\"imgLink\":\"null\",\"total\":\"2970\",\"nation\":\"tw\"}" +
+						"{\"id\":\"100\",\"name\":\"AAAa\",\"imgLink\":\"null\",\"total\":\"2970\",\"nation\":\"tw\",\"ranking\":\"1\"}," +
+						"{\"id\":\"101\",\"name\":\"AAAa\",\"imgLink\":\"null\",\"total\":\"2970\",\"nation\":\"tw\",\"ranking\":\"2\"}," +
+						"{\"id\":\"102\",\"name\":\"AAAa\",\"imgLink\":\"null\",\"total\":\"2970\",\"nation\":\"tw\",\"ranking\":\"3\"}," +
+						"{\"id\":\"103\",\"name\":\"AAAa\",\"imgLink\":\"null\",\"total\":\"2970\",\"nation\":\"tw\",\"ranking\":\"4\"}" +
 						"]" +
 						"}";
 
@@ -79,8 +79,7 @@ public class UserInTotalRankWorldApi extends DCApi{
 						worldranklist.name = name;
 						if(T.isNullOrEmpty(imgLink))
 							imgLink = null;
-						else
-							worldranklist.imglink = imgLink;			
+						worldranklist.imglink = imgLink;			
 						worldranklist.totalscore = total;
 						if(nation.equals("null"))
 							nation = "(null)";

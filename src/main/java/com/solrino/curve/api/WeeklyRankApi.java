@@ -43,6 +43,11 @@ public class WeeklyRankApi extends DCApi{
 
 			if (!isServerError(result))
 				response = new JSONObject(result);
+			else{
+				BroadCastData data = new BroadCastData();
+				data.messageType = 6;
+				T.sendBroadcast(data);
+			}
 
 		} catch (Exception e) {
 			L.e(e);

@@ -78,8 +78,7 @@ public class WorldRankListApi extends DCApi{
 						worldranklist.name = name;
 						if(T.isNullOrEmpty(imgLink))
 							imgLink = null;
-						else
-							worldranklist.imglink = imgLink;			
+						worldranklist.imglink = imgLink;			
 						worldranklist.totalscore = total;
 						if(nation.equals("null"))
 							nation = "(null)";

@@ -16,8 +16,8 @@ public class NotificationTable extends DCDB {
 	public static final String ID = "id";
 	public static final String TYPE = "type";
 	public static final String DESCRIPTION = "description";
-	public static final String FROM = "from";
-	public static final String TO = "to";
+	public static final String FROM = "\"from\"";
+	public static final String TO = "\"to\"";
 	public static final String CREATETIME = "createTime";
 
 	public static NotificationTable notificationTable = null;
@@ -60,16 +60,18 @@ public class NotificationTable extends DCDB {
 		return cv;
 	}
 
-	public void save(Notification note) {
+	public boolean save(Notification note) {
 		try {
 			L.d("save " + note);
 			int rtn = update(note);
 			if (rtn <= 0) {
-				insert(note);
+				return insert(note) != -1;
 			}
+			return true;
 		} catch (Exception ex) {
 			L.e(ex);
 		}
+		return false;
 	}
 
 	private long insert(Notification note) {

@@ -143,14 +143,16 @@ public class TmpValueTable extends DCDB {
         String sqlcommand = "";
         sqlcommand = "select * from " + TABLE_NAME;
         String sdCardDir=SystemTools.getSdCard();
+        Cursor cursor = null;
+        BufferedWriter buff = null;
         try {
-            Cursor cursor = getDbCommon().rawQuery(sqlcommand, null);
+            cursor = getDbCommon().rawQuery(sqlcommand, null);
             L.d("export fun:file name" + file_name);
             File saveFile = new File(sdCardDir+"/DrivingCurve/History/", file_name);
 
             FileWriter fileWriter = new FileWriter(saveFile);
             L.d("after FileWriter :file name" + saveFile.toString());
-            BufferedWriter buff = new BufferedWriter(fileWriter);
+            buff = new BufferedWriter(fileWriter);
             String cvsHeader = "";
             int col_count = cursor.getColumnCount();
             L.d("col count = " + col_count);
@@ -187,6 +189,13 @@ public class TmpValueTable extends DCDB {
         } catch (Exception e) {
             rtn = false;
             L.e(e);
+        } finally {
+            if (cursor != null) cursor.close();
+            try {
+                if (buff != null) buff.close();
+            } catch (Exception e) {
+                L.e(e);
+            }
         }
 
 

@@ -491,6 +491,10 @@ public class DrivingCurveService extends Service {
 		super.onDestroy();
 		try{
 			L.d(name + " onDestroy");
+			if(mAlarmManagerBroadcastReceiver!=null){
+				unregisterReceiver(mAlarmManagerBroadcastReceiver);
+				mAlarmManagerBroadcastReceiver=null;
+			}
 		}catch(Exception e){
 			L.e(e);
 		}
