@@ -78,12 +78,12 @@ public class DCDynamicDrawable extends Drawable implements Runnable {
 	public void run() {
 		// 每 100ms 向左捲動圖片，捲到盡頭時重設位置
 		while (!Thread.currentThread().isInterrupted()) {
-			if (this.startX + (900 - this.dispalyWidth) == 0) {
+			if (this.startX + (900 - this.dispalyWidth) <= 0) {
 				this.startX = 0;
 			} else {
 				this.startX--;
 			}
-			if (this.mBottomFgStartX + (900 - this.dispalyWidth) == 0) {
+			if (this.mBottomFgStartX + (900 - this.dispalyWidth) <= 0) {
 				this.mBottomFgStartX = 0;
 			} else {
 				this.mBottomFgStartX = this.mBottomFgStartX - 2;

@@ -93,13 +93,13 @@ public class MPImageView extends ImageView {
 	@Override
 	public void setBackgroundDrawable(Drawable background) {
 		super.setBackgroundDrawable(background);
-		setWillNotDraw(background==null);
+		setWillNotDraw(background==null && getDrawable()==null);
 	}
 
 	@Override
 	public void setBackgroundResource(int resid) {
 		super.setBackgroundResource(resid);
-		setWillNotDraw(resid==0);
+		setWillNotDraw(resid==0 && getDrawable()==null);
 	}
 
 	@Override

@@ -29,10 +29,10 @@ public class SystemTools {
 		NetworkInfo NetInfo_Mobile = connMgr
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		// 沒有該網路類型的裝置會回傳 null
-		if (NetInfo_WiFi != null && NetInfo_WiFi.isAvailable())
+		if (NetInfo_WiFi != null && NetInfo_WiFi.isConnected())
 			return true;
 		else
-			return NetInfo_Mobile != null && NetInfo_Mobile.isAvailable();
+			return NetInfo_Mobile != null && NetInfo_Mobile.isConnected();
 	}
 	
 	public static Rect getScreenRect(Activity inActivity)

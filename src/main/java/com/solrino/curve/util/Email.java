@@ -95,7 +95,7 @@ public class Email
         try
         {
             Intent it = new Intent(Intent.ACTION_SEND);
-            File file = new File("/DrivingCurve/log/") ;
+            File file = new File(SystemTools.getSdCard() + "/DrivingCurve/log/") ;
             it.putExtra(Intent.EXTRA_SUBJECT, title);
             it.putExtra(Intent.EXTRA_EMAIL,   tos);
             it.putExtra(Intent.EXTRA_CC,      ccs);

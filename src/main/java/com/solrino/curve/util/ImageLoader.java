@@ -16,8 +16,10 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Stack;
 
 public class ImageLoader {
@@ -25,12 +27,12 @@ public class ImageLoader {
 	/**
 	 * 軟快取
 	 */
-	public HashMap<String, SoftReference<Bitmap>> cache = new HashMap<String, SoftReference<Bitmap>>();
+	public Map<String, SoftReference<Bitmap>> cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
 	/**
 	 * 硬快取
 	 */
-	public HashMap<String, Bitmap> hardCache = new HashMap<String, Bitmap>();
+	public Map<String, Bitmap> hardCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
 	public int screenW = 0;
 	public int screenH = 0;
@@ -346,7 +348,7 @@ public class ImageLoader {
 
 	}
 
-	public static void CopyStream(InputStream is, OutputStream os) {
+	public static boolean CopyStream(InputStream is, OutputStream os) {
 		final int buffer_size = 1024;
 		try {
 			byte[] bytes = new byte[buffer_size];
@@ -356,8 +358,10 @@ public class ImageLoader {
 					break;
 				os.write(bytes, 0, count);
 			}
+			return true;
 		} catch (Exception ex) {
 		}
+		return false;
 	}
 
 	public void initialImageWishWidthHeight(Activity activity, ImageView image, int wishWidth, int wishHeight, int defaultPic, float picRatio) {
@@ -405,10 +409,10 @@ public class ImageLoader {
 						break;
 
 					// thread waits until there are images in the queue
-					if (photosQueue.photosToLoad.size() == 0)
-						synchronized (photosQueue.photosToLoad) {
+					synchronized (photosQueue.photosToLoad) {
+						if (photosQueue.photosToLoad.size() == 0)
 							photosQueue.photosToLoad.wait();
-						}
+					}
 
 					if (photosQueue.photosToLoad.size() != 0) {
 
@@ -512,11 +516,13 @@ public class ImageLoader {
 
 		public void Clean(ImageView img) {
 			try {
-				for (int j = 0; j < photosToLoad.size();) {
-					if (photosToLoad.get(j).imageView == img)
-						photosToLoad.remove(j);
-					else
-						++j;
+				synchronized (photosToLoad) {
+					for (int j = 0; j < photosToLoad.size();) {
+						if (photosToLoad.get(j).imageView == img)
+							photosToLoad.remove(j);
+						else
+							++j;
+					}
 				}
 			} catch (Exception e) {
 			}

@@ -151,14 +151,15 @@ public class Memory {
 
 	public static String[] getCpuInfo() {
 
-		String cpuInfo[] = { "\\s+", "\\s+" };
+		String cpuInfo[] = { "", "" };
 		String str1 = CPU_INFO;
 		String str2 = "";
 		String[] arrayOfString;
+		BufferedReader localBufferedReader = null;
 		try {
 
 			FileReader fr = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+			localBufferedReader = new BufferedReader(fr, 8192);
 			str2 = localBufferedReader.readLine();
 
 			arrayOfString = str2.split("\\s+");
@@ -173,6 +174,11 @@ public class Memory {
 		} catch (IOException e) {
 		} catch (Exception e) {
 
+		} finally {
+			try {
+				if (localBufferedReader != null) localBufferedReader.close();
+			} catch (IOException e) {
+			}
 		}
 
 		return cpuInfo;

@@ -90,6 +90,7 @@ public class WorldRankMapAdapter implements GoogleMap.InfoWindowAdapter{
 		googleMap.clear();
 		markers = new HashMap<String, Marker> ();
 		markerInfo = new HashMap<Marker, WorldRankMap> ();
+		worldTop = new WorldTop();
 		
 		try
 		{
@@ -212,6 +213,8 @@ public class WorldRankMapAdapter implements GoogleMap.InfoWindowAdapter{
 		}
 		else
 		{
+			worldrankmap_one_in_text.setVisibility(View.VISIBLE);
+			worldrankmap_country.setVisibility(View.VISIBLE);
 			if(worldrankmap.images != null && worldrankmap.images.size()>0)
 			{
 				imageData = worldrankmap.images.get(0);

@@ -72,7 +72,7 @@ public class WorldRankListHolder implements DCHolder
             worldranklist_head.setTag(imageData.url) ;
             imageloader.DisplayImage(worldranklist_head, imageData, position, defaultPic);
         }
-        else if (!T.isNullOrEmpty(worldranklist.imglink))
+        else
         {
             worldranklist_head.setTag("");
             worldranklist_head.setImageResource(defaultPic);
