@@ -11,4 +11,9 @@ public class Response {
 	public Request getRequest() {
 		return request;
 	}
+
+	/** the error the Graph API answered with: none, as no network is reached */
+	public FacebookRequestError getError() {
+		return null;
+	}
 }

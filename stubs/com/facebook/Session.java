@@ -20,6 +20,8 @@ public class Session {
 
 	private SessionState state;
 	private final List<String> permissions = new ArrayList<String>();
+	/** the callbacks handed to openActiveSession: each hears every later state of its session */
+	private final List<StatusCallback> callbacks = new ArrayList<StatusCallback>();
 
 	public interface StatusCallback {
 		void call(Session session, SessionState state, Exception exception);
@@ -63,6 +65,7 @@ public class Session {
 			helperCallbacks.get(activity).call(session, session.state, exception);
 		}
 		if (callback != null) {
+			session.callbacks.add(callback);
 			callback.call(session, session.state, exception);
 		}
 		return session;
@@ -81,6 +84,9 @@ public class Session {
 		state = SessionState.OPENED_TOKEN_UPDATED;
 		if (helperCallbacks.containsKey(request.activity)) {
 			helperCallbacks.get(request.activity).call(this, state, null);
+		}
+		for (StatusCallback callback : new ArrayList<StatusCallback>(callbacks)) {
+			callback.call(this, state, null);
 		}
 	}
 

@@ -211,7 +211,7 @@ public class History_Page extends BaseActivity {
 			mMode = MODE.EDIT;
 			V.setVisibility(delNavigation, View.VISIBLE);
 			historyAdapter.notifyDataSetChanged();
-			return false;
+			return true;
 		}
 
 	}

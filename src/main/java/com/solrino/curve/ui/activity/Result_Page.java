@@ -128,8 +128,7 @@ public class Result_Page extends BaseActivity {
 		XYSeries series = new XYSeries("speed");
 		LatLng start = null;
 		LatLng end = null;
-		try {
-			BufferedReader reader = new BufferedReader(new FileReader(SystemTools.getSdCard() + "/DrivingCurve/History/" + id + ".txt"));
+		try (BufferedReader reader = new BufferedReader(new FileReader(SystemTools.getSdCard() + "/DrivingCurve/History/" + id + ".txt"))) {
 			String line;
 			for (int i = 0; (line = reader.readLine()) != null; i++) {
 				String[] fix = line.split(",");
@@ -140,7 +139,6 @@ public class Result_Page extends BaseActivity {
 				endLat = end.latitude;
 				endLon = end.longitude;
 			}
-			reader.close();
 		} catch (Exception e) {
 			L.e(e);
 		}

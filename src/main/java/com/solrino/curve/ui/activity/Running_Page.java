@@ -128,6 +128,7 @@ public class Running_Page extends BaseActivity implements LocationListener{
 	Location currentLocation;
 	boolean isGpsProvider;
 	boolean isNetworkProvider;
+	boolean locationSettingsShown = false;
 	Animation animation3 = null;
 	Animation animation4 = null;
     private ImageButton voice = null ;
@@ -458,7 +459,7 @@ public class Running_Page extends BaseActivity implements LocationListener{
 	@Override 
 	protected void onResume(){
 		super.onResume();
-		locationServiceInitial();
+		if (pause_check) locationServiceInitial();
 	}
 
 	protected XYMultipleSeriesRenderer buildRenderer(int color, PointStyle style,
@@ -568,14 +569,14 @@ public class Running_Page extends BaseActivity implements LocationListener{
 			if(pause_check){
 	            pause_area.setVisibility(View.VISIBLE);
 	            pause_icon_l.setVisibility(View.VISIBLE);
-				handler.removeCallbacks(updateTimer);
+				mHandlerTime.removeCallbacks(timerRun);
 				pause_check=false;
 				locationManager.removeUpdates(this);
 			}
 			else{
 		           pause_area.setVisibility(View.GONE);
 		            pause_icon_l.setVisibility(View.GONE);
-				handler.postDelayed(updateTimer, 1000);
+				mHandlerTime.postDelayed(timerRun, 1000);
 				pause_check=true;
 				locationServiceInitial();
 			}	
@@ -632,6 +633,8 @@ public class Running_Page extends BaseActivity implements LocationListener{
 		isGpsProvider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		isNetworkProvider = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 		if (!isGpsProvider && !isNetworkProvider) {
+			if (locationSettingsShown) return;
+			locationSettingsShown = true;
 			Toast.makeText(this, "\u8acb\u958b\u555f\u5b9a\u4f4d\u670d\u52d9", Toast.LENGTH_LONG).show();
 			startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
 		}
@@ -685,9 +688,6 @@ public class Running_Page extends BaseActivity implements LocationListener{
 	    currentcurve_time_text.setText(hoursText + ":" +  miniusText);
 	    currentcurve_time_text_1.setText(":" +  secondsText);
 
-        noGpsCount ++ ; 
-
-       L.d(" noGpsCount =" + noGpsCount);
        if( nowspeed == 0 || noGpsCount != 0){
        		L.d(" Daze ++");
     	   Daze ++ ;
@@ -697,6 +697,9 @@ public class Running_Page extends BaseActivity implements LocationListener{
 			Daze = 0 ; 
 			LoaclPush();
 	   }
+        noGpsCount ++ ; 
+
+       L.d(" noGpsCount =" + noGpsCount);
     //--------------speed text and uint----------------------------//
 	   if( noGpsCount >= 5 ){ //   5秒 
 
@@ -881,11 +884,13 @@ public class Running_Page extends BaseActivity implements LocationListener{
       //----------------------Draw the Line-----------------------------//  
   	  endLocation = String.valueOf(lat)
 					+ "," + String.valueOf(lng);
+  	    	  if (map != null) {
   	    	  showMarkerMe(lat ,lng );
 	  			if(cameraFocus){
 			    		cameraFocusOnMe(lat , lng);
 	  			}
 			    	trackToMe(lat , lng) ;
+  	    	  }
 	  			tmpLat = lat;
 	  			tmpLon = lng;
 	  		addX = 0;

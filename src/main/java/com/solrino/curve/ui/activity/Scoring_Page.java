@@ -369,19 +369,19 @@ public class Scoring_Page extends BaseActivity {
 				topfourhistoryNew.bestscore = String.valueOf(score);
 				topfourhistoryNew.bestdate = date;
 			}
-			else if(Double.parseDouble(distance) > Double.parseDouble(topfourhistory.farthestdistance))
+			if(Double.parseDouble(distance) > Double.parseDouble(topfourhistory.farthestdistance))
 			{
 				topfourhistoryNew.farthestid = String.valueOf(hid);
 				topfourhistoryNew.farthestdistance = String.valueOf(distance);
 				topfourhistoryNew.farthestdate = date;			
 			}
-			else if(Integer.parseInt(time) > Integer.parseInt(topfourhistory.longesttime))
+			if(Integer.parseInt(time) > Integer.parseInt(topfourhistory.longesttime))
 			{
 				topfourhistoryNew.longestid = String.valueOf(hid);
 				topfourhistoryNew.longesttime = String.valueOf(time);
 				topfourhistoryNew.longestdate = date;				
 			}
-			else if(avgspeed > Integer.parseInt(topfourhistory.fastestsp))
+			if(avgspeed > Integer.parseInt(topfourhistory.fastestsp))
 			{
 				topfourhistoryNew.fastestid = String.valueOf(hid);
 				topfourhistoryNew.fastestsp = String.valueOf(avgspeed);
@@ -444,7 +444,7 @@ public class Scoring_Page extends BaseActivity {
      		
      		if(userScore != null && userInfo != null)
      		{
-     			DrivingCurveService.queueDoneTripResident(System.currentTimeMillis()+","+userScore.drid+","+userScore.totaltrip+","+userScore.totaldistance+","+userScore.credit+","+userScore.totaltime+","+topfourhistoryNew.bestscore+","+topfourhistoryNew.farthestdistance+","+topfourhistoryNew.longesttime+","+topfourhistoryNew.fastestsp);
+     			DrivingCurveService.queueDoneTripResident(System.currentTimeMillis()+","+userScoreNew.drid+","+userScoreNew.totaltrip+","+userScoreNew.totaldistance+","+userScoreNew.credit+","+userScoreNew.totaltime+","+topfourhistoryNew.bestscore+","+topfourhistoryNew.farthestdistance+","+topfourhistoryNew.longesttime+","+topfourhistoryNew.fastestsp);
      		}	    		        		
 		}
 
@@ -882,7 +882,7 @@ public class Scoring_Page extends BaseActivity {
         		}
         		else
         		{
-        			if((Integer.parseInt(StatusProperty.getProperty(DCDB.getDbCommon(), "continuous_day"))-Integer.parseInt(date3))==1)
+        			if((Integer.parseInt(date3)-Integer.parseInt(StatusProperty.getProperty(DCDB.getDbCommon(), "continuous_day")))==1)
         			{
         				int continuous_count = Integer.parseInt(StatusProperty.getProperty(DCDB.getDbCommon(), "continuous_count"))+1;
         				StatusProperty.setProperty(DCDB.getDbCommon(), "continuous_count", String.valueOf(continuous_count));
@@ -903,6 +903,7 @@ public class Scoring_Page extends BaseActivity {
                 		}
         				
         			}
+        			StatusProperty.setProperty(DCDB.getDbCommon(), "continuous_day", date3);
         		}
 
         		if((StatusProperty.getProperty(DCDB.getDbCommon(), "kmh_or_mph")).equals("0"))
@@ -923,7 +924,7 @@ public class Scoring_Page extends BaseActivity {
         		{
         			badge = BadgeTable.getInstance().checkBadgeContent("2", "2");
         			
-        			if(badge != null && (Double.parseDouble(distance)*0.612>=Double.parseDouble(badge.condition1)&&Double.parseDouble(distance)*0.612<=Double.parseDouble(badge.condition2) && score>=900))
+        			if(badge != null && (Double.parseDouble(distance)*0.621371>=Double.parseDouble(badge.condition1)&&Double.parseDouble(distance)*0.621371<=Double.parseDouble(badge.condition2) && score>=900))
         			{
         				scoring_detail_area.addView(badgeView(badge));
             			badgeid = badge.type+badge.subtype+badge.condition1+badge.condition2;

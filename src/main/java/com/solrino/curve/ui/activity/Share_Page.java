@@ -169,10 +169,10 @@ public class Share_Page extends BaseActivity {
         }
 
         // the bottom and the top of image is cut, to fit the gps line
-        Bitmap ImageView_1_Bitmap_Show =
+        Bitmap ImageView_1_Bitmap_Show = ImageView_1_Bitmap == null ? null :
                 Bitmap.createBitmap(ImageView_1_Bitmap, 0, (cut_height) / 2, ImageView_1_Bitmap.getWidth(), ImageView_1_Bitmap.getHeight()
                         - cut_height);
-        Bitmap ImageView_2_Bitmap_Show =
+        Bitmap ImageView_2_Bitmap_Show = ImageView_2_Bitmap == null ? null :
                 Bitmap.createBitmap(ImageView_2_Bitmap, 0, (cut_height) / 2, ImageView_2_Bitmap.getWidth(), ImageView_2_Bitmap.getHeight()
                         - cut_height);
 
@@ -285,8 +285,8 @@ public class Share_Page extends BaseActivity {
                 image_add_2.setVisibility(View.VISIBLE);
                 view_3.setVisibility(View.VISIBLE);
                 image_add_3.setVisibility(View.VISIBLE);
-                view_4.setVisibility(View.VISIBLE);
-                image_add_4.setVisibility(View.VISIBLE);
+                view_4.setVisibility(View.GONE);
+                image_add_4.setVisibility(View.GONE);
             }
         });
 
@@ -352,8 +352,8 @@ public class Share_Page extends BaseActivity {
                 image_add_2.setVisibility(View.VISIBLE);
                 view_3.setVisibility(View.VISIBLE);
                 image_add_3.setVisibility(View.VISIBLE);
-                view_4.setVisibility(View.VISIBLE);
-                image_add_4.setVisibility(View.VISIBLE);
+                view_4.setVisibility(View.GONE);
+                image_add_4.setVisibility(View.GONE);
             }
         });
 
@@ -386,6 +386,7 @@ public class Share_Page extends BaseActivity {
                                             fm.popBackStack();
                                             List<GraphUser> selection = ((FriendPickerFragment) fragment).getSelection();
                                             tags = selection;
+                                            jsonArray = new JSONArray();
 
                                             ArrayList<String> names = null;
                                             ArrayList<String> IDs = null;
@@ -515,8 +516,10 @@ public class Share_Page extends BaseActivity {
                     @Override
                     public void call(Session session, SessionState state, Exception exception) {
 
+                        if (!session.isOpened()) return;
                         if (!hasPublishPermission()) {
                             session.requestNewPublishPermissions(new Session.NewPermissionsRequest(Share_Page.this, PERMISSION));
+                            return;
                         }
 
                         Bundle params = new Bundle();
@@ -545,7 +548,7 @@ public class Share_Page extends BaseActivity {
                                 title.setTextSize(23);
 
                                 builder.setCustomTitle(title);
-                                builder.setMessage("Upload Success !!");
+                                builder.setMessage(response.getError() == null ? "Upload Success !!" : "Upload Failed !!");
                                 builder.create();
 
                                 builder.setPositiveButton(getResources().getString(R.string.sure), new DialogInterface.OnClickListener() {

@@ -98,6 +98,7 @@ public class Start_Page extends BaseActivity implements LocationListener {
 	boolean isGpsProvider;
 	// Network Location Status
 	boolean isNetworkProvider;
+	boolean locationSettingsShown = false;
 	private boolean week_check=true;
 	
 	Image userPhoto = null;
@@ -335,7 +336,7 @@ public class Start_Page extends BaseActivity implements LocationListener {
             userPhoto.screenW = wishWidth;
             userPhoto.screenH = wishHeight;
             
-            imageloaderUserPhoto = new ImageLoader(Start_Page.this);
+            if (imageloaderUserPhoto == null) imageloaderUserPhoto = new ImageLoader(Start_Page.this);
             avatar.setTag(userPhoto.url);
             imageloaderUserPhoto.DisplayImage(avatar, userPhoto, 0, R.drawable.profile_headbg2_transparent);
           } else {
@@ -576,7 +577,9 @@ private void locationServiceInitial() {
       isGpsProvider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
       isNetworkProvider = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
       if (!(isGpsProvider || isNetworkProvider)) {
-            // GPS, network for positioning service designed to prompt settings
+            // GPS, network for positioning service designed to prompt settings, once
+            if (locationSettingsShown) return;
+            locationSettingsShown = true;
             Toast.makeText(Start_Page.this, "請開啟定位服務", Toast.LENGTH_LONG).show();
             startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
       } else {            
