@@ -504,7 +504,9 @@ public class BaseActivity extends FragmentActivity implements DCActivity {
 				imageLoader.stopThread();
 				imageLoader = null;
 			}
-			
+			if (soundPool != null) {
+				soundPool.release();
+			}
 		} catch (Throwable e) {
 			L.e(e);
 		}

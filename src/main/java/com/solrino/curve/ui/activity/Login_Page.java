@@ -197,6 +197,7 @@ public class Login_Page extends BaseActivity {
 		fb_login.getBackground().setAlpha(100);
 		
 		// FB登入
+		fb_login.setReadPermissions(Arrays.asList("user_birthday", "email", "user_location"));
 		fb_login.setUserInfoChangedCallback(new LoginButton.UserInfoChangedCallback() {
             @Override
             public void onUserInfoFetched(GraphUser user) {
@@ -204,7 +205,6 @@ public class Login_Page extends BaseActivity {
                 Login_Page.this.user = user;
                 // Update the UI after we have the user information.
                 updateUI();
-				fb_login.setReadPermissions(Arrays.asList("user_birthday", "email", "user_location"));
             }
         });
 		
@@ -358,8 +358,8 @@ public class Login_Page extends BaseActivity {
 				username = user.getName();
 				fbId = user.getId();
 				gender = (String) user.getProperty("gender");
-				String[] b_day = user.getBirthday().split("/");
-				birthday = b_day[2] + "-" + b_day[0] + "-" + b_day[1];
+				String[] b_day = String.valueOf(user.getBirthday()).split("/");
+				birthday = b_day.length == 3 ? b_day[2] + "-" + b_day[0] + "-" + b_day[1] : null;
 				firstName = user.getFirstName();
 				lastName = user.getLastName();
 				nation	= user.getProperty("locale").toString();

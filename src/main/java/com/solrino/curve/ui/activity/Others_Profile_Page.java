@@ -245,7 +245,7 @@ public class Others_Profile_Page extends BaseActivity {
         others_profile_total_time_text.setTypeface(FuturaStd_LightOblique);
 
         User userInfo = UserTable.getInstance().getuserInfo();
-        drid = userInfo.drid;
+        drid = userInfo == null ? null : userInfo.drid;
 
         avatar.setImageResource(R.drawable.profile_headbg2_transparent);
 
@@ -319,7 +319,12 @@ public class Others_Profile_Page extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        try {
+            unregisterReceiver(others_profile_receiver);
+            unregisterReceiver(others_badge_receiver);
+        } catch (Throwable e) {
+            L.e(e);
+        }
     }
 
     protected void onPause() {
@@ -339,8 +344,6 @@ public class Others_Profile_Page extends BaseActivity {
             Others_Profile.farestDrive = null;
             Others_Profile.longgestDrive = null;
             Others_Profile.fastestDrive = null;
-
-            unregisterReceiver(others_profile_receiver);
         } catch (Throwable e) {
             L.e(e);
         }
@@ -379,7 +382,7 @@ public class Others_Profile_Page extends BaseActivity {
         if ((StatusProperty.getProperty(DCDB.getDbCommon(), "kmh_or_mph")).equals("0"))
             others_profile_total_distance.setText(Others_Profile.totalDistance + " " + getResources().getString(R.string.km));
         else {
-            double totaldis = Double.parseDouble((Others_Profile.totalDistance)) * 0.6312;
+            double totaldis = Double.parseDouble((Others_Profile.totalDistance)) * 0.621371;
             others_profile_total_distance.setText(String.valueOf(totaldis) + " " + getResources().getString(R.string.mi));
         }
 

@@ -117,7 +117,7 @@ public class Rank_Page extends BaseActivity implements LocationListener{
     			}
     		}
 		    WorldRankMapUsersCount.setText(NumberFormat.getNumberInstance(Locale.US).format(Integer.valueOf(UserScoreTable.getInstance().getuserScoreInfo().totalrank)));
-	    } catch (NullPointerException e) {
+	    } catch (NullPointerException | NumberFormatException e) {
 			L.e(e);
 		}
 	    
@@ -172,6 +172,7 @@ public class Rank_Page extends BaseActivity implements LocationListener{
 			worldrankmapAdapter = new WorldRankMapAdapter(this,worldrankmapList,imageLoader,GoogleMap);
 			GoogleMap.setInfoWindowAdapter(worldrankmapAdapter);
 			
+			if (worldrankmapReceiver != null) unregisterReceiver(worldrankmapReceiver);
 			worldrankmapReceiver = new WorldRankMapReceiver();
 			worldrankmapReceiver.rankpage = this;
 		    IntentFilter filter = new IntentFilter();

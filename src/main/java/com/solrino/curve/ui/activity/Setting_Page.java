@@ -132,6 +132,7 @@ public class Setting_Page extends BaseActivity {
 	 * 修改個人資料: 存入 user 並送到伺服器
 	 */
 	private void editUserInfo() {
+		if (userInfo == null) return;
 		final View dialog = getLayoutInflater().inflate(R.layout.edit_dailog, null);
 		final EditText name = (EditText) dialog.findViewById(R.id.dailog_name_content);
 		final EditText email = (EditText) dialog.findViewById(R.id.dailog_email_content);

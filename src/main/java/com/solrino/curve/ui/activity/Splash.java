@@ -151,6 +151,7 @@ public class Splash extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
