@@ -89,7 +89,7 @@ public class HistoryTest extends AppHost {
 		assertEquals("01:02", ((TextView) newest.findViewById(R.id.history_totaltime)).getText().toString());
 		assertEquals("3", ((TextView) newest.findViewById(R.id.history_speedup)).getText().toString());
 
-		list.getOnItemLongClickListener().onItemLongClick(list, newest, 0, 0);
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, newest, 0, 0));
 		settle();
 		assertEquals(View.VISIBLE, page.delNavigation.getVisibility());
 		list.getChildAt(0).findViewById(R.id.check_del).performClick();
@@ -156,6 +156,7 @@ public class HistoryTest extends AppHost {
 		share.findViewById(R.id.share_button).performClick();
 		settle();
 
+		assertEquals(1, Request.sent.size());
 		Request post = Request.sent.get(0);
 		assertEquals("/me/photos", post.getGraphPath());
 		assertEquals(share.getString(R.string.share_message, "901"), post.getParameters().getString("message"));

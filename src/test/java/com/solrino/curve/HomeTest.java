@@ -1,12 +1,14 @@
 package com.solrino.curve;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,9 +17,11 @@ import android.widget.TextView;
 import com.solrino.curve.db.DCDB;
 import com.solrino.curve.db.HistoryTable;
 import com.solrino.curve.db.StatusProperty;
+import com.solrino.curve.db.UserScoreTable;
 import com.solrino.curve.db.UserTable;
 import com.solrino.curve.entity.History;
 import com.solrino.curve.entity.User;
+import com.solrino.curve.entity.UserScore;
 import com.solrino.curve.entity.WeeklyRanking;
 import com.solrino.curve.ui.activity.Running_Page;
 import com.solrino.curve.ui.activity.Start_Page;
@@ -29,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppHost {
@@ -79,6 +85,11 @@ public class HomeTest extends AppHost {
 		trip.score = "880";
 		trip.totaldistance = "12.5";
 		HistoryTable.getInstance().save(trip);
+		// that trip is counted here and not yet on the server
+		UserScore local = new UserScore();
+		local.drid = me;
+		local.totaldistance = "55.0";
+		UserScoreTable.getInstance().save(local);
 
 		final Start_Page page = Robolectric.buildActivity(Start_Page.class).setup().get();
 		waitUntil(() -> weeklyNames(page).size() == 2 && text(page, R.id.score_total).equals("2,500") && backend.trips.size() == 1);
@@ -98,6 +109,7 @@ public class HomeTest extends AppHost {
 		assertEquals("201612101230", backend.trips.get(0).getString("User_ID"));
 		assertEquals("880", backend.trips.get(0).getString("Score"));
 		assertEquals("1", HistoryTable.getInstance().getHistoryById("201612101230").transport);
+		assertEquals("55.0", UserScoreTable.getInstance().getuserScoreInfo().totaldistance);
 
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setAccuracy(5);
@@ -111,9 +123,17 @@ public class HomeTest extends AppHost {
 	@Test
 	public void signedOutUserSeesZeroFigures() {
 		firstLaunch();
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 
-		Start_Page page = Robolectric.buildActivity(Start_Page.class).setup().get();
+		ActivityController<Start_Page> controller = Robolectric.buildActivity(Start_Page.class).setup();
+		Start_Page page = controller.get();
 		settle();
+		// location is off: its settings open once, not again on each return
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
+		controller.pause().resume();
+		assertNull(shadowOf(page).getNextStartedActivity());
 
 		assertEquals("0", text(page, R.id.score_total));
 		assertEquals("Lv 1", text(page, R.id.level_text));

@@ -1,6 +1,7 @@
 package com.solrino.curve;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,10 @@ public class LaunchTest extends AppHost {
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 		assertEquals("version :1.0.6", ((TextView) splash.findViewById(R.id.version)).getText().toString());
 		assertEquals(Login_Page.class.getName(), pageAfterSplash(splash));
+		// left within the three seconds, the splash opens nothing
+		Splash left = Robolectric.buildActivity(Splash.class).setup().pause().stop().destroy().get();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertNull(shadowOf(left).getNextStartedActivity());
 	}
 
 	@Test

@@ -33,13 +33,18 @@ import org.robolectric.RobolectricTestRunner;
 public class LoginTest extends AppHost {
 
 	/** a Facebook account as the sign-in service hands it over */
-	static GraphUser facebookUser(final String id, final String first, final String last, final String email, final String locale) {
+	static GraphUser facebookUser(String id, String first, String last, String email, String locale) {
+		return facebookUser(id, first, last, email, locale, "07/21/1985");
+	}
+
+	static GraphUser facebookUser(final String id, final String first, final String last, final String email, final String locale,
+			final String birthday) {
 		return new GraphUser() {
 			public String getId() { return id; }
 			public String getName() { return first + " " + last; }
 			public String getFirstName() { return first; }
 			public String getLastName() { return last; }
-			public String getBirthday() { return "07/21/1985"; }
+			public String getBirthday() { return birthday; }
 			public Object getProperty(String name) {
 				return name.equals("email") ? email : name.equals("gender") ? "female" : name.equals("locale") ? locale : null;
 			}
@@ -69,6 +74,18 @@ public class LoginTest extends AppHost {
 		assertEquals("Mei Lin", driver.name);
 		assertEquals("tw", driver.nation);
 		assertEquals("1985-07-21", driver.bday);
+	}
+
+	@Test
+	public void aHiddenBirthYearStillSignsIn() throws Exception {
+		Session.setAccount(facebookUser("5550002", "Ken", "Ito", "ken@example.com", "ja_JP", "07/21"));
+		Login_Page login = openLogin();
+		spaceCalls();
+
+		login.findViewById(R.id.fb_login).performClick();
+
+		assertEquals(Start_Page.class.getName(), nextPage(login).getComponent().getClassName());
+		assertNull(backend.drivers.get(UserTable.getInstance().getuserInfo().drid).bday);
 	}
 
 	@Test

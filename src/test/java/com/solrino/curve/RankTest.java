@@ -1,6 +1,7 @@
 package com.solrino.curve;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,16 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
+import com.solrino.curve.db.DCDB;
+import com.solrino.curve.db.StatusProperty;
+import com.solrino.curve.db.UserTable;
 import com.solrino.curve.entity.FriendRank;
 import com.solrino.curve.entity.WorldRankList;
 import com.solrino.curve.ui.activity.BadgeContent_Page;
 import com.solrino.curve.ui.activity.Others_Profile_Page;
+import com.solrino.curve.receiver.Others_Badge_Receiver;
+import com.solrino.curve.receiver.Others_Profile_Receiver;
+import com.solrino.curve.receiver.WorldRankMapReceiver;
 import com.solrino.curve.ui.activity.Rank_Page;
 
 import java.util.ArrayList;
@@ -28,6 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class RankTest extends AppHost {
@@ -59,7 +69,8 @@ public class RankTest extends AppHost {
 	@Test
 	public void mapListAndFriendsComeFromTheServer() throws Exception {
 		drivers();
-		final Rank_Page page = Robolectric.buildActivity(Rank_Page.class).setup().get();
+		ActivityController<Rank_Page> controller = Robolectric.buildActivity(Rank_Page.class).setup();
+		final Rank_Page page = controller.get();
 		final GoogleMap map = ((SupportMapFragment) page.getSupportFragmentManager().findFragmentById(R.id.worldrankmap_map)).getMap();
 		waitUntil(() -> map.markers.size() == 3);
 
@@ -69,9 +80,14 @@ public class RankTest extends AppHost {
 		assertTrue(snippets.contains("Joe Park;0;1500;us"));
 		assertTrue(snippets.contains("Mei Lin;0;2500;tw"));
 		Marker kenMarker = map.markers.get(snippets.indexOf("Ken Ito;0;3000;jp"));
+		map.getInfoWindowAdapter().getInfoWindow(map.markers.get(snippets.indexOf("Mei Lin;0;2500;tw")));
 		View info = map.getInfoWindowAdapter().getInfoWindow(kenMarker);
 		assertEquals("Ken Ito", ((TextView) info.findViewById(R.id.worldrankmap_name)).getText().toString());
 		assertEquals("japan", ((TextView) info.findViewById(R.id.worldrankmap_country)).getText().toString());
+		assertEquals(View.VISIBLE, info.findViewById(R.id.worldrankmap_country).getVisibility());
+		// back on the page after another: one map receiver listens
+		controller.pause().resume();
+		assertEquals(1, registered(WorldRankMapReceiver.class));
 
 		page.findViewById(R.id.worldranklist_imagebutton).performClick();
 		final ListView world = (ListView) page.findViewById(R.id.worldranklist_listview);
@@ -95,7 +111,8 @@ public class RankTest extends AppHost {
 		drivers();
 		post("http://www.ranking-server.example/web/index.php/ranking/winBadge", "id", ken, "badgeId", "1110");
 		Intent open = new Intent().putExtra("others_drid", ken).putExtra("others_name", "Ken Ito");
-		final Others_Profile_Page page = Robolectric.buildActivity(Others_Profile_Page.class, open).setup().get();
+		ActivityController<Others_Profile_Page> controller = Robolectric.buildActivity(Others_Profile_Page.class, open).setup();
+		final Others_Profile_Page page = controller.get();
 		final LinearLayout badges = (LinearLayout) page.findViewById(R.id.bage_getview);
 		waitUntil(() -> badges.getChildCount() == 1 && text(page, R.id.profile_score_total).equals("3,000"));
 
@@ -105,6 +122,9 @@ public class RankTest extends AppHost {
 		assertEquals("LV 3", text(page, R.id.profile_level_text));
 		assertEquals("4", text(page, R.id.profile_totaltrip_text));
 		assertEquals("42.5 km", text(page, R.id.profile_total_distance));
+		StatusProperty.setProperty(DCDB.getDbCommon(), "kmh_or_mph", "1");
+		page.update();
+		assertTrue(text(page, R.id.profile_total_distance).startsWith("26.4"));
 		assertEquals("1 h 30 min", text(page, R.id.profile_totaltime_text));
 		assertEquals("950", text(page, R.id.profile_best_drive_detail_1));
 		assertEquals(R.drawable.jp, shadowOf(((android.widget.ImageView) page.findViewById(R.id.profile_flag)).getDrawable()).getCreatedFromResId());
@@ -113,6 +133,24 @@ public class RankTest extends AppHost {
 		Intent badge = shadowOf(page).getNextStartedActivity();
 		assertEquals(BadgeContent_Page.class.getName(), badge.getComponent().getClassName());
 		assertEquals(1, badge.getExtras().getInt("id"));
+
+		// the screen turns off and on: the page still listens; closed, it listens no more
+		controller.pause().resume();
+		assertEquals(1, registered(Others_Profile_Receiver.class));
+		controller.pause().stop().destroy();
+		assertEquals(0, registered(Others_Profile_Receiver.class) + registered(Others_Badge_Receiver.class));
+
+		// signed out, a driver's page opens too
+		UserTable.getInstance().deleteAll();
+		assertFalse(Robolectric.buildActivity(Others_Profile_Page.class, open).setup().get().isFinishing());
+	}
+
+	private static int registered(Class<?> type) {
+		int count = 0;
+		for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (type.isInstance(receiver.getBroadcastReceiver())) count++;
+		}
+		return count;
 	}
 
 	private static String text(android.app.Activity page, int id) {

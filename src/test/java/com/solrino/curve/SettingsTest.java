@@ -19,9 +19,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.solrino.curve.db.DCDB;
+import com.solrino.curve.db.NotificationTable;
 import com.solrino.curve.db.StatusProperty;
 import com.solrino.curve.db.UserScoreTable;
 import com.solrino.curve.db.UserTable;
+import com.solrino.curve.entity.Notification;
 import com.solrino.curve.entity.UserScore;
 import com.solrino.curve.service.DrivingCurveService;
 import com.solrino.curve.ui.activity.AppTour_Page;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +123,10 @@ public class SettingsTest extends AppHost {
 		page.setting.performClick();
 		assertEquals(Setting_Page.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(page.isFinishing());
+		// no user is stored: editing has nothing to show
+		Setting_Page settings = openSettings();
+		settings.findViewById(R.id.edit).performClick();
+		assertFalse(settings.isFinishing());
 	}
 
 	@Test
@@ -144,7 +151,14 @@ public class SettingsTest extends AppHost {
 	public void theNotificationListShowsItsRows() {
 		firstLaunch();
 		DCDB.getDbCommon().execSQL("insert into notification (id, type, description, \"from\", \"to\", createTime) values (1, '1', 'Weekly ranking is out', 'server', 'me', '20161210120000')");
-		DCDB.getDbCommon().execSQL("insert into notification (id, type, description, \"from\", \"to\", createTime) values (2, '1', 'You won a badge', 'server', 'me', '20161211120000')");
+		Notification badge = new Notification();
+		badge.id = 2;
+		badge.type = "1";
+		badge.description = "You won a badge";
+		badge.from = "server";
+		badge.to = "me";
+		badge.createtime = "20161211120000";
+		assertTrue(NotificationTable.getInstance().save(badge));
 
 		Notification_Page page = Robolectric.buildActivity(Notification_Page.class).setup().get();
 		settle();
@@ -180,7 +194,7 @@ public class SettingsTest extends AppHost {
 		old.createNewFile();
 		recent.createNewFile();
 		old.setLastModified(System.currentTimeMillis() - 8L * 24 * 3600 * 1000);
-		Robolectric.buildService(DrivingCurveService.class).create();
+		ServiceController<DrivingCurveService> service = Robolectric.buildService(DrivingCurveService.class).create();
 
 		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
 		shadowOf(alarms).getNextScheduledAlarm().operation.send();
@@ -188,5 +202,7 @@ public class SettingsTest extends AppHost {
 
 		assertFalse(old.exists());
 		assertTrue(recent.exists());
+		service.destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("DrivingCurveServiceAlarmManagerBroadcastReceiver")));
 	}
 }

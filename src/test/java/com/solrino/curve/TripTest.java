@@ -23,8 +23,10 @@ import com.solrino.curve.db.BadgeTable;
 import com.solrino.curve.db.DCDB;
 import com.solrino.curve.db.HistoryTable;
 import com.solrino.curve.db.StatusProperty;
+import com.solrino.curve.db.TopFourHistoryTable;
 import com.solrino.curve.db.UserScoreTable;
 import com.solrino.curve.entity.History;
+import com.solrino.curve.entity.TopFourHistory;
 import com.solrino.curve.entity.UserScore;
 import com.solrino.curve.ui.activity.Running_Page;
 import com.solrino.curve.ui.activity.Score_Calculation;
@@ -32,6 +34,8 @@ import com.solrino.curve.ui.activity.Scoring_Page;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import org.achartengine.GraphicalView;
@@ -39,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +87,11 @@ public class TripTest extends AppHost {
 		firstLaunch();
 		final String me = HomeTest.driver("8001", "Ana", "Reyes", "es_MX", 0, 0);
 		HomeTest.signedIn(me, "Ana Reyes", "Mexico");
+		// the totals the profile sync keeps for a driver with no trip yet
+		UserScore synced = new UserScore();
+		synced.drid = me;
+		synced.totalscore = synced.credit = synced.totaltime = synced.totaltrip = synced.totaldistance = "0";
+		UserScoreTable.getInstance().save(synced);
 		Running_Page running = startDriving();
 
 		// steady 36 km/h, an abrupt acceleration to 54, a hard brake back to 36; 0.41 km a fix
@@ -133,11 +143,20 @@ public class TripTest extends AppHost {
 		assertEquals(1, backend.drivers.get(me).totalTrip);
 		assertTrue(backend.badges.get(me).containsKey("1110"));
 
-		// the counter climbs in steps of 22: a score that is a multiple of 22 settles on itself too
-		scoring.putExtra("score", 858);
+		// the counter climbs in steps of 22: a score that is a multiple of 22 settles on itself too;
+		// a trip that beats the best score and the farthest drive sets both records
+		// and the driver drove yesterday too: the streak counts a day
+		int today = Integer.parseInt(new SimpleDateFormat("dd").format(new Date()));
+		StatusProperty.setProperty(DCDB.getDbCommon(), "continuous_day", String.valueOf(today - 1));
+		scoring.putExtra("score", 902).putExtra("distance", "9.9");
 		page = Robolectric.buildActivity(Scoring_Page.class, scoring).setup().get();
-		pass(3000);
-		assertEquals("858", ((TextView) page.findViewById(R.id.scoring_text)).getText().toString());
+		pass(12000);
+		assertEquals("902", ((TextView) page.findViewById(R.id.scoring_text)).getText().toString());
+		TopFourHistory records = TopFourHistoryTable.getInstance().getTopFourHistoryInfo();
+		assertEquals("902", records.bestscore);
+		assertEquals("9.9", records.farthestdistance);
+		assertEquals("1", StatusProperty.getProperty(DCDB.getDbCommon(), "continuous_count"));
+		assertEquals(today, Integer.parseInt(StatusProperty.getProperty(DCDB.getDbCommon(), "continuous_day")));
 	}
 
 	@Test
@@ -160,7 +179,9 @@ public class TripTest extends AppHost {
 	@Test
 	public void theControlsWiredInTheLayoutWork() {
 		firstLaunch();
-		Running_Page running = startDriving();
+		ActivityController<Running_Page> controller = Robolectric.buildActivity(Running_Page.class).setup();
+		settle();
+		Running_Page running = controller.get();
 
 		running.findViewById(R.id.voice).performClick();
 		assertEquals("1", StatusProperty.getProperty(DCDB.getDbCommon(), "running_voice"));
@@ -174,6 +195,11 @@ public class TripTest extends AppHost {
 		assertEquals(View.GONE, running.findViewById(R.id.line_area).getVisibility());
 		running.findViewById(R.id.pause_icon).performClick();
 		assertEquals(View.VISIBLE, running.findViewById(R.id.pause_area).getVisibility());
+		// paused, the app left and come back to: the clock and the distance stand still
+		controller.pause().resume();
+		drive(running, 0.0037, 36, 36);
+		assertEquals(":00", ((TextView) running.findViewById(R.id.time_text_1)).getText().toString());
+		assertEquals("0", ((TextView) running.findViewById(R.id.distance_text)).getText().toString());
 		running.findViewById(R.id.pause_icon_l).performClick();
 		assertEquals(View.GONE, running.findViewById(R.id.pause_area).getVisibility());
 		running.findViewById(R.id.map_location).performClick();
