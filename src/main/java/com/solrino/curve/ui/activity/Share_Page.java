@@ -516,7 +516,10 @@ public class Share_Page extends BaseActivity {
                     @Override
                     public void call(Session session, SessionState state, Exception exception) {
 
-                        if (!session.isOpened()) return;
+                        if (!session.isOpened()) {
+                            if (exception != null) closeLoading();
+                            return;
+                        }
                         if (!hasPublishPermission()) {
                             session.requestNewPublishPermissions(new Session.NewPermissionsRequest(Share_Page.this, PERMISSION));
                             return;
