@@ -1,5 +1,5 @@
 package com.solrino.curve.dcinterface;
 
 public interface DCActivity {
-	public void onAppForceUpgrade(String updatePackmain_url, String updatePackmain_version);
+	public void onAppForceUpgrade(String upgradeversion, String appUrl);
 }

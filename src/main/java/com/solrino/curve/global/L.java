@@ -15,10 +15,10 @@ public final class L {
 	public static final String TAB_EXCEPTION = "\t\t\t\t\t\t\t\t\t";
 	private static final String EXCEPTION_END = "-----------------   EXCEPTION END---------------------\r\n";
 	private static final String EXCEPTION = "-----------------   EXCEPTION ---------------------\r\n";
-	private static final String TRACE_FOUR = "----------------End Trace-------------------";
-	private static final String TRACE_THREE = "level[";
-	private static final String CHECK_TWO = "]    TODO ";
-	private static final String CHECK_ONE = "]******************************************************";
+	private static final String TRACE_END = "----------------End Trace-------------------";
+	private static final String TRACE_LEVEL = "level[";
+	private static final String CHECK_TODO = "]    TODO ";
+	private static final String CHECK_END = "]******************************************************";
 	public static final String TAG = "DrivingCurve";
 	public static final String LOG_FILE = L.class.getPackage().getName() + ".log";
 	public static final boolean IS_DEBUG = false;
@@ -71,21 +71,21 @@ public final class L {
 			try {
 				L.appendLogFile(TAG, TAG_CUR+C.MOUSE+msg+C.COLON);
 				StackTraceElement[] trace = new Throwable().getStackTrace();
-				L.appendLogFile(TAG, CHECK_TWO+msg);
+				L.appendLogFile(TAG, CHECK_TODO+msg);
 				for (int i = 0; i < trace.length; i++) {
 					if(isNeedWriteLog){
-						appendLogFile(TAG, C.LFT+i+CHECK_TWO+trace[i].getClassName()							
+						appendLogFile(TAG, C.LFT+i+CHECK_TODO+trace[i].getClassName()							
 							+C.LFT_RGT+trace[i].getMethodName()
 							+C.LFT_RGT+trace[i].getLineNumber()+C.RGT);
 					}
 					else
 					{
-						L.appendLogFile(TAG, C.LFT+i+CHECK_TWO+trace[i].getClassName()							
+						L.appendLogFile(TAG, C.LFT+i+CHECK_TODO+trace[i].getClassName()							
 								+C.LFT_RGT+trace[i].getMethodName()
 								+C.LFT_RGT+trace[i].getLineNumber()+C.RGT);
 					}
 				}
-				L.appendLogFile(TAG, TAG_CUR+C.MOUSE+msg+C.COLON+CHECK_ONE);
+				L.appendLogFile(TAG, TAG_CUR+C.MOUSE+msg+C.COLON+CHECK_END);
 			} catch (Exception e) {
 				L.e(e);
 			}
@@ -97,13 +97,13 @@ public final class L {
 			try {
 				L.appendLogFile(TAG, C.EMPTY);
 				StackTraceElement[] trace = new Throwable().getStackTrace();
-				L.appendLogFile(TAG, CHECK_TWO+msg);
+				L.appendLogFile(TAG, CHECK_TODO+msg);
 				for (int i = 0; i < trace.length; i++) {
-					appendLogFile(TAG, C.LFT+i+CHECK_TWO+trace[i].getClassName()							
+					appendLogFile(TAG, C.LFT+i+CHECK_TODO+trace[i].getClassName()							
 						+C.LFT_RGT+trace[i].getMethodName()
 						+C.LFT_RGT+trace[i].getLineNumber()+C.RGT	);
 				}
-				L.appendLogFile(TAG, CHECK_ONE);
+				L.appendLogFile(TAG, CHECK_END);
 			} catch (Exception e) {
 				L.e(e);
 			}
@@ -129,11 +129,11 @@ public final class L {
 			StackTraceElement[] trace = t.getStackTrace();
 			if (trace.length > 1) {
 				if (islog) {
-					L.appendLogFile(TAG, C.LFT + TRACE_THREE
+					L.appendLogFile(TAG, C.LFT + TRACE_LEVEL
 							+ "0" + C.RGT + msg);
 					for (int i = 0; i < trace.length; i++) {
 						L.appendLogFile(TAG,
-								"\t" + TRACE_THREE + "" + (i + 1)
+								"\t" + TRACE_LEVEL + "" + (i + 1)
 										+ C.RGT
 										+ trace[i].getClassName()
 										+ C.DESH
@@ -141,26 +141,26 @@ public final class L {
 										+ C.COLON
 										+ trace[i].getLineNumber());
 					}
-					L.appendLogFile(TAG, TRACE_FOUR);
+					L.appendLogFile(TAG, TRACE_END);
 
 				} else {
 					L.appendLogFile(TAG, C.LFT_BRACKET
-							+ TRACE_THREE + "0" + C.RGT
+							+ TRACE_LEVEL + "0" + C.RGT
 							+ C.RGT_BRACKET + msg);
 					for (int i = 0; i < trace.length; i++) {
-						L.appendLogFile(TAG, "\t" + TRACE_THREE + ""
+						L.appendLogFile(TAG, "\t" + TRACE_LEVEL + ""
 								+ (i + 1) + C.RGT
 								+ trace[i].getClassName() + C.DESH
 								+ trace[i].getMethodName() + "()"
 								+ C.COLON + trace[i].getLineNumber());
 					}
-					L.appendLogFile(TAG, TRACE_FOUR);
+					L.appendLogFile(TAG, TRACE_END);
 				}
 			} else {
-				L.appendLogFile(TAG, C.LFT_BRACKET + TRACE_THREE
+				L.appendLogFile(TAG, C.LFT_BRACKET + TRACE_LEVEL
 						+ "1" + C.RGT + C.RGT_BRACKET
 						+ msg + "(Please add alog in code where you want to log)");
-				L.appendLogFile(TAG, TRACE_FOUR);
+				L.appendLogFile(TAG, TRACE_END);
 			}
 		}
 	}
@@ -221,10 +221,10 @@ public final class L {
 			if (level > 0 && trace != null && trace.length > level) {
 				
 				L.appendLogFile(TAG, "------------Start Trace----------");
-				L.appendLogFile(TAG, C.LFT_BRACKET+TRACE_THREE + 0 + C.RGT
+				L.appendLogFile(TAG, C.LFT_BRACKET+TRACE_LEVEL + 0 + C.RGT
 						+ C.RGT_BRACKET + tag + "(Print It)");
 				for (int i = 1; i < trace.length - level; i++) {
-					L.appendLogFile(TAG, "\t" + TRACE_THREE
+					L.appendLogFile(TAG, "\t" + TRACE_LEVEL
 							+ i + C.RGT
 							+ trace[i].getClassName()
 							+ C.DESH
@@ -232,12 +232,12 @@ public final class L {
 							+ C.COLON
 							+ trace[i].getLineNumber());
 				}
-				L.appendLogFile(TAG, TRACE_FOUR);
+				L.appendLogFile(TAG, TRACE_END);
 			}
 			else{
-				L.appendLogFile(TAG, C.LFT_BRACKET+TRACE_THREE + 1 + C.RGT
+				L.appendLogFile(TAG, C.LFT_BRACKET+TRACE_LEVEL + 1 + C.RGT
 						+ C.RGT_BRACKET + tag + "(Please add showLog(level) in code where you want to show log)");
-				L.appendLogFile(TAG, TRACE_FOUR);
+				L.appendLogFile(TAG, TRACE_END);
 			}
 		}
 	}
@@ -253,14 +253,14 @@ public final class L {
 				Date  d = new Date();
 				String s = sdf.format(d);
 				
-				String paner = Environment.getExternalStorageDirectory().getAbsolutePath()+C.APP_LOG_PATH;
-				File file = new File(paner);
+				String logDir = Environment.getExternalStorageDirectory().getAbsolutePath()+C.APP_LOG_PATH;
+				File file = new File(logDir);
 				
 				if (!file.exists()) {
 					file.mkdirs();
 				}
 				
-				String logFileName = paner+C.SLASH+s+LOG_FILE;
+				String logFileName = logDir+C.SLASH+s+LOG_FILE;
 				FileWriter fileWriter = new FileWriter(logFileName,true);
 				BufferedWriter buffWriter=new BufferedWriter(fileWriter);
 				try {

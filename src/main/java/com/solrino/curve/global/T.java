@@ -57,8 +57,7 @@ public class T {
 
 	public static void copyDataBase(Context ctx, String zipDBPath) throws IOException{
 		try {
-			final String DB_PATH = C.DB_PATH;
-			String outFileName = DB_PATH + "DrivingCurve";
+			String outFileName = C.DB_PATH + "DrivingCurve";
 			String ZIP_PATH = ctx.getFilesDir() + "/" + zipDBPath;
 			String INNERFILE_PATH = ctx.getFilesDir() + "/DrivingCurve";
 			String INNERDBFILE_PATH = ctx.getFilesDir() + "/DrivingCurve/db.dat";
@@ -70,10 +69,10 @@ public class T {
 			try (InputStream myInputDB = new FileInputStream(
 					new File(INNERDBFILE_PATH));
 					OutputStream myOutput = new FileOutputStream(outFileName)) {
-				byte[] buffer2 = new byte[1024];
+				byte[] buffer = new byte[1024];
 				int length;
-				while ((length = myInputDB.read(buffer2)) > 0) {
-					myOutput.write(buffer2, 0, length);
+				while ((length = myInputDB.read(buffer)) > 0) {
+					myOutput.write(buffer, 0, length);
 				}
 				myOutput.flush();
 			}
@@ -187,8 +186,7 @@ public class T {
             			}
             		}
 
-            		String DB_PATH = C.DB_PATH;
-					String outFileName = DB_PATH + "DrivingCurve";
+					String outFileName = C.DB_PATH + "DrivingCurve";
 					copyFile(android.os.Environment.getExternalStorageDirectory().getAbsolutePath()+"/DrivingCurve/log/db.dat", outFileName);
             		String zip =zipLogForReport(logName);
             		if(handler != null){
@@ -364,7 +362,7 @@ public class T {
 		try {
 			if (t != null && t.getState() == Thread.State.NEW){
 				// PRIORITY is counted down from the normal priority (5)
-				t.setPriority(5-PRIORITY);
+				t.setPriority(Thread.NORM_PRIORITY-PRIORITY);
 				t.start();
 			}
 		} catch (Exception e) {

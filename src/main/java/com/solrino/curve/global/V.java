@@ -233,7 +233,7 @@ public class V {
 
         try {
             v.setDrawingCacheEnabled(true);
-            releaseImageBitmap((ImageView) v);
+            releaseImageBitmap(v);
             bgg = BitmapFactory.decodeResource(D.c.getResources(), resId);
             bgg = resizeBitmap(bgg, wantwidth, wantheight, true);
             v.setImageBitmap(bgg);
@@ -253,7 +253,7 @@ public class V {
 
         try {
             v.setDrawingCacheEnabled(true);
-            releaseImageBitmap((ImageView) v);
+            releaseImageBitmap(v);
             bgg = readBitMap(D.c, resId);
             v.setImageBitmap(bgg);
             v.setDrawingCacheEnabled(false);
@@ -658,19 +658,19 @@ public class V {
                 }
 
                 if (view instanceof MPImageView) {
-                    if ((MPImageView) view != null) {
+                    if (view != null) {
                         releaseImageBitmap((MPImageView) view);
                     }
                 } else if (view instanceof ImageView) {
-                    if ((ImageView) view != null) {
+                    if (view != null) {
                         releaseImageBitmap((ImageView) view);
                     }
                 } else if (view instanceof ImageButton) {
-                    if ((ImageButton) view != null) {
+                    if (view != null) {
                         releaseImageBitmap((ImageButton) view);
                     }
                 } else if (view instanceof MPImageButton) {
-                    if ((MPImageButton) view != null) {
+                    if (view != null) {
                         releaseImageBitmap((MPImageButton) view);
                     }
                 }
@@ -810,11 +810,11 @@ public class V {
     }
 
     public static boolean isVisiable(View v) {
-        boolean liscenseCurrentViewUserdFlag = false;
+        boolean visible = false;
         if (v != null) {
             try {
                 if (v.getVisibility() == View.VISIBLE) {
-                    liscenseCurrentViewUserdFlag = true;
+                    visible = true;
                 }
             } catch (RuntimeException e) {
                 L.e(e);
@@ -822,7 +822,7 @@ public class V {
                 L.e(e);
             }
         }
-        return liscenseCurrentViewUserdFlag;
+        return visible;
     }
 
     public static void BringViewToTop(ViewGroup parentView, View showView) {
@@ -831,13 +831,13 @@ public class V {
         }
         try {
             int childCount = parentView.getChildCount();
-            View vvview = null;
+            View child = null;
             for (int i = childCount - 1; i >= 0; i--) {
-                vvview = parentView.getChildAt(i);
-                if (vvview.getId() == showView.getId()) {
+                child = parentView.getChildAt(i);
+                if (child.getId() == showView.getId()) {
                     break;
                 }
-                V.setVisibility(vvview, View.GONE);
+                V.setVisibility(child, View.GONE);
             }
             V.setVisibility(showView, View.VISIBLE);
         } catch (RuntimeException e) {
@@ -856,8 +856,8 @@ public class V {
         try {
             int childCount = parentView.getChildCount();
             for (int i = childCount - 1; i >= 0; i--) {
-                View vvview = parentView.getChildAt(i);
-                V.setVisibility(vvview, View.GONE);
+                View child = parentView.getChildAt(i);
+                V.setVisibility(child, View.GONE);
             }
         } catch (RuntimeException e) {
             L.e(e);
