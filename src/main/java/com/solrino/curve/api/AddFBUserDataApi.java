@@ -11,6 +11,7 @@ import com.solrino.curve.global.D;
 import com.solrino.curve.global.L;
 import com.solrino.curve.global.T;
 import com.solrino.curve.global.H;
+import com.solrino.curve.receiver.DCReceiver;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -46,7 +47,7 @@ public class AddFBUserDataApi extends DCApi
 			
 			if(response == null || response.indexOf("false")!=-1){
 				data = new BroadCastData();
-				data.messageType = 3;
+				data.messageType = DCReceiver.TYPE_ADDERROR;
 				T.sendBroadcast(data); 
 			}else{
 				userInfo = UserTable.getInstance().getuserInfo();
@@ -61,7 +62,7 @@ public class AddFBUserDataApi extends DCApi
 					UserScoreTable.getInstance().save(userScore);
 					
 					data = new BroadCastData();
-					data.messageType = 11;
+					data.messageType = DCReceiver.TYPE_MYUSERPROFILE;
 					T.sendBroadcast(data);
 				}else{
 					userInfo = UserTable.getInstance().getuserInfo();
@@ -70,7 +71,7 @@ public class AddFBUserDataApi extends DCApi
 					UserTable.getInstance().save(userInfo);
 					
 					data = new BroadCastData();
-					data.messageType = 2;
+					data.messageType = DCReceiver.TYPE_ADDSUCCESS;
 					T.sendBroadcast(data);	
 				}
 				

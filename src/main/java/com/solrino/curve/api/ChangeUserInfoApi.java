@@ -8,6 +8,7 @@ import com.solrino.curve.global.D;
 import com.solrino.curve.global.L;
 import com.solrino.curve.global.T;
 import com.solrino.curve.global.H;
+import com.solrino.curve.receiver.DCReceiver;
 
 import org.json.JSONObject;
 
@@ -43,11 +44,11 @@ public class ChangeUserInfoApi extends DCApi
 
 			if(response.indexOf("true")!=-1){
 				data = new BroadCastData();
-				data.messageType = 4;
+				data.messageType = DCReceiver.TYPE_CHANGE_SUCCESS;
 				T.sendBroadcast(data); 				
 			}else{
 				data = new BroadCastData();
-				data.messageType = 5;
+				data.messageType = DCReceiver.TYPE_CHANGE_ERROR;
 				T.sendBroadcast(data); 			
 			}
 		}

@@ -8,6 +8,7 @@ import com.solrino.curve.global.D;
 import com.solrino.curve.global.L;
 import com.solrino.curve.global.T;
 import com.solrino.curve.global.H;
+import com.solrino.curve.receiver.DCReceiver;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -44,11 +45,11 @@ public class DoneTripApi extends DCApi
 			
 			if(response.indexOf("TRUE")!=-1){
 				data = new BroadCastData();
-				data.messageType = 9;
+				data.messageType = DCReceiver.TYPE_SUCCESS_UPLOAD_DONETRIP;
 				T.sendBroadcast(data); 				
 			}else{
 				data = new BroadCastData();
-				data.messageType = 10;
+				data.messageType = DCReceiver.TYPE_ERROR_UPLOAD_DONETRIP;
 				T.sendBroadcast(data);
 			}
 		}

@@ -9,6 +9,7 @@ import com.solrino.curve.global.D;
 import com.solrino.curve.global.L;
 import com.solrino.curve.global.T;
 import com.solrino.curve.global.H;
+import com.solrino.curve.receiver.DCReceiver;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -44,13 +45,13 @@ public class DupCheckApi extends DCApi
 			
 			if(response.replace("\n","").indexOf("false")!=-1){
 				data = new BroadCastData();
-				data.messageType = 1;
+				data.messageType = DCReceiver.TYPE_ADDFBUSERDATA;
 				T.sendBroadcast(data); 
 			}else{
 				if(response.replace("\n","").indexOf("invalid email!")!=-1 || response.replace("\n","").indexOf("email already exist!")!=-1)
 				{
 					data = new BroadCastData();
-					data.messageType = 1;
+					data.messageType = DCReceiver.TYPE_ADDFBUSERDATA;
 					T.sendBroadcast(data);
 				}else{
 					userInfo = new User();
@@ -59,7 +60,7 @@ public class DupCheckApi extends DCApi
 					UserTable.getInstance().save(userInfo);
 					
 					data = new BroadCastData();
-					data.messageType = 2;
+					data.messageType = DCReceiver.TYPE_ADDSUCCESS;
 					T.sendBroadcast(data); 
 				}
 			}

@@ -9,6 +9,7 @@ import com.solrino.curve.global.D;
 import com.solrino.curve.global.L;
 import com.solrino.curve.global.T;
 import com.solrino.curve.global.H;
+import com.solrino.curve.receiver.DCReceiver;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
@@ -56,7 +57,7 @@ public class FriendRankApi extends DCApi
 				this.response = new JSONObject(response);
 			}else{
 				BroadCastData data = new BroadCastData();
-				data.messageType = 13;
+				data.messageType = DCReceiver.TYPE_FRIENDRANK;
 				T.sendBroadcast(data); 
 			}
 			
@@ -99,7 +100,7 @@ public class FriendRankApi extends DCApi
 					}
 				}
 				BroadCastData data = new BroadCastData();
-				data.messageType	= 13;
+				data.messageType	= DCReceiver.TYPE_FRIENDRANK;
 				T.sendBroadcast(data);
 			}
 		}

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.solrino.curve.customization.BroadCastData;
 import com.solrino.curve.db.ImageTable;
+import com.solrino.curve.db.UpdateTimeTable;
 import com.solrino.curve.db.UserScoreTable;
 import com.solrino.curve.db.UserTable;
 import com.solrino.curve.entity.Image;
@@ -12,6 +13,7 @@ import com.solrino.curve.entity.UserScore;
 import com.solrino.curve.global.D;
 import com.solrino.curve.global.T;
 import com.solrino.curve.global.L;
+import com.solrino.curve.receiver.DCReceiver;
 import com.solrino.curve.service.DrivingCurveService;
 import com.solrino.curve.util.Country;
 import com.solrino.curve.global.H;
@@ -120,8 +122,8 @@ public class MyUserProfileApi extends DCApi{
 					if (!T.isNullOrEmpty(userImg)) {
 						user.userphotourl = userImg;
 						Image image = new Image();
-						image.imageType = 1;
-						image.mode = 1;
+						image.imageType = ImageTable.TYPE_USER;
+						image.mode = UpdateTimeTable.MODE_USER;
 						image.contentType = 1;
 						image.contentId = "UserPhoto";
 						image.url = userImg;
@@ -132,8 +134,8 @@ public class MyUserProfileApi extends DCApi{
 					if (!T.isNullOrEmpty(bigImg)) {
 						user.userbigphotourl = bigImg;
 						Image image = new Image();
-						image.imageType = 3;
-						image.mode = 1;
+						image.imageType = ImageTable.TYPE_USER_BIG;
+						image.mode = UpdateTimeTable.MODE_USER;
 						image.contentType = 1;
 						image.contentId = "UserPhotoBig";
 						image.url = bigImg;
@@ -143,7 +145,7 @@ public class MyUserProfileApi extends DCApi{
 					UserTable.getInstance().save(user);
 				}
 				BroadCastData data = new BroadCastData();
-				data.messageType = 11;
+				data.messageType = DCReceiver.TYPE_MYUSERPROFILE;
 				T.sendBroadcast(data);
 			}
 		} catch (Exception e) {

@@ -8,6 +8,7 @@ import com.solrino.curve.global.D;
 import com.solrino.curve.global.T;
 import com.solrino.curve.global.L;
 import com.solrino.curve.global.H;
+import com.solrino.curve.receiver.DCReceiver;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -31,12 +32,12 @@ public class NewScoreApi extends DCApi{
 			}
 			if(res.indexOf("TRUE") != -1) {
 				data = new BroadCastData();
-				data.messageType = 7;
+				data.messageType = DCReceiver.TYPE_SUCCESS_UPLOAD_SCORE;
 				T.sendBroadcast(data);
 			}
 			else{
 				data = new BroadCastData();
-				data.messageType = 8;
+				data.messageType = DCReceiver.TYPE_ERROR_UPLOAD_SCORE;
 				T.sendBroadcast(data);
 			}
 			

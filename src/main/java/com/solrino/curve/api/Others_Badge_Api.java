@@ -9,6 +9,7 @@ import com.solrino.curve.entity.Others_Badge;
 import com.solrino.curve.global.D;
 import com.solrino.curve.global.T;
 import com.solrino.curve.global.L;
+import com.solrino.curve.receiver.DCReceiver;
 import com.solrino.curve.ui.activity.Others_Profile_Page;
 import com.solrino.curve.global.H;
 
@@ -87,7 +88,7 @@ public class Others_Badge_Api extends DCApi{
 					}
 				}			
 				BroadCastData data = new BroadCastData();
-				data.messageType = 17;
+				data.messageType = DCReceiver.TYPE_OTHERSBADGE;
 				T.sendBroadcast(data);
 			}
 		} catch (Exception e) {

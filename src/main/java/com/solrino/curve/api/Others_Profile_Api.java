@@ -4,12 +4,14 @@ import android.os.Handler;
 
 import com.solrino.curve.customization.BroadCastData;
 import com.solrino.curve.db.ImageTable;
+import com.solrino.curve.db.UpdateTimeTable;
 import com.solrino.curve.entity.Image;
 import com.solrino.curve.entity.Others_Profile;
 import com.solrino.curve.global.D;
 import com.solrino.curve.global.T;
 import com.solrino.curve.global.L;
 import com.solrino.curve.global.H;
+import com.solrino.curve.receiver.DCReceiver;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -80,23 +82,23 @@ public class Others_Profile_Api extends DCApi{
 							Others_Profile.lv = String.valueOf(i);
 
 							Image image = new Image();
-							image.imageType = 4;
-							image.mode = 1;
+							image.imageType = ImageTable.TYPE_OTHERS;
+							image.mode = UpdateTimeTable.MODE_USER;
 							image.contentType = 1;
 							image.contentId = "OthersPhoto";
 							image.url = Others_Profile.userImg;
 							image.absPath = imageTable.generateAbsPath(
-									1, image.url);
+									ImageTable.TYPE_USER, image.url);
 							imageTable.save(image);
 
 							Image image1 = new Image();
-							image1.imageType = 5;
-							image1.mode = 1;
+							image1.imageType = ImageTable.TYPE_OTHERS_BIG;
+							image1.mode = UpdateTimeTable.MODE_USER;
 							image1.contentType = 1;
 							image1.contentId = "OthersPhotoBig";
 							image1.url = Others_Profile.bigImg;
 							image1.absPath = imageTable
-									.generateAbsPath(3,
+									.generateAbsPath(ImageTable.TYPE_USER_BIG,
 											image1.url);
 							imageTable.save(image1);
 							break;
@@ -107,7 +109,7 @@ public class Others_Profile_Api extends DCApi{
 				}
 
 				BroadCastData data = new BroadCastData();
-				data.messageType = 16;
+				data.messageType = DCReceiver.TYPE_OTHERSUSERPROFILE;
 				T.sendBroadcast(data);
 			}
 		} catch (Exception e) {

@@ -8,6 +8,7 @@ import com.solrino.curve.global.D;
 import com.solrino.curve.global.T;
 import com.solrino.curve.global.L;
 import com.solrino.curve.global.H;
+import com.solrino.curve.receiver.DCReceiver;
 
 import org.json.JSONObject;
 
@@ -32,13 +33,13 @@ public class StoreScoreApi extends DCApi{
 			if(res.indexOf("true") != -1) {
 				L.d("SUCCESS STORE");
 				data = new BroadCastData();
-				data.messageType = 4;
+				data.messageType = DCReceiver.TYPE_CHANGE_SUCCESS;
 				T.sendBroadcast(data);
 			}
 			else{
 				L.d("SUCCESS ERROR");
 				data = new BroadCastData();
-				data.messageType = 5;
+				data.messageType = DCReceiver.TYPE_CHANGE_ERROR;
 				T.sendBroadcast(data);
 			}
 			

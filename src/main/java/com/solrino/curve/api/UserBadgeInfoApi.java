@@ -9,6 +9,7 @@ import com.solrino.curve.global.D;
 import com.solrino.curve.global.T;
 import com.solrino.curve.global.L;
 import com.solrino.curve.global.H;
+import com.solrino.curve.receiver.DCReceiver;
 
 import java.util.ArrayList;
 
@@ -72,7 +73,7 @@ public class UserBadgeInfoApi extends DCApi{
 					}
 				}			
 				BroadCastData data = new BroadCastData();
-				data.messageType = 12;
+				data.messageType = DCReceiver.TYPE_USERBADGEINFO;
 				T.sendBroadcast(data);
 			}
 		} catch (Exception e) {

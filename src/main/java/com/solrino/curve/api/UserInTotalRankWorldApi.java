@@ -11,6 +11,7 @@ import com.solrino.curve.global.D;
 import com.solrino.curve.global.L;
 import com.solrino.curve.global.T;
 import com.solrino.curve.global.H;
+import com.solrino.curve.receiver.DCReceiver;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
@@ -44,7 +45,7 @@ public class UserInTotalRankWorldApi extends DCApi{
 				response = new JSONObject(result);
 			else{
 				BroadCastData data = new BroadCastData();
-				data.messageType = 14;
+				data.messageType = DCReceiver.TYPE_WORLDRANKLIST;
 				T.sendBroadcast(data);
 			}
 
@@ -89,19 +90,19 @@ public class UserInTotalRankWorldApi extends DCApi{
 						if(T.isNullOrEmpty(imgLink))
 							imgLink = null;
 						else{
-							image.imageType = 2;
-							image.mode = 99;
+							image.imageType = ImageTable.TYPE_LIST;
+							image.mode = ImageTable.MODE_WORLDRANKLIST;
 							image.contentType = 1;
 							image.contentId = id;
 							image.url = imgLink;
-							image.absPath = imageTable.generateAbsPath(2, image.url);
+							image.absPath = imageTable.generateAbsPath(ImageTable.TYPE_LIST, image.url);
 							image.sort = i;										
 							imageTable.save(image);
 						}
 					}
 				}
 				BroadCastData data = new BroadCastData();
-				data.messageType = 14;
+				data.messageType = DCReceiver.TYPE_WORLDRANKLIST;
 				T.sendBroadcast(data);
 			}
 		} catch (Exception e) {

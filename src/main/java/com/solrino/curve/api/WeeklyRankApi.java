@@ -11,6 +11,7 @@ import com.solrino.curve.global.D;
 import com.solrino.curve.global.L;
 import com.solrino.curve.global.T;
 import com.solrino.curve.global.H;
+import com.solrino.curve.receiver.DCReceiver;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
@@ -45,7 +46,7 @@ public class WeeklyRankApi extends DCApi{
 				response = new JSONObject(result);
 			else{
 				BroadCastData data = new BroadCastData();
-				data.messageType = 6;
+				data.messageType = DCReceiver.TYPE_WEEKLYRANK;
 				T.sendBroadcast(data);
 			}
 
@@ -66,7 +67,7 @@ public class WeeklyRankApi extends DCApi{
 				if(response.has("data")){
 					JSONArray dataList = response.getJSONArray("data");
 					L.d("筆數 "+ dataList.length());
-					WeeklyRanking WeeklyRanking = new WeeklyRanking();
+					WeeklyRanking weeklyranking = new WeeklyRanking();
 					Image image = new Image();
 					for (int i = 0; i < dataList.length(); i++) {
 						JSONObject json = dataList.getJSONObject(i);
@@ -75,26 +76,26 @@ public class WeeklyRankApi extends DCApi{
 						String imgLink = json.getString("imgLink");
 						String week = json.getString("week");
 						String nation = json.getString("nation");
-						WeeklyRanking.drid = id;
-						WeeklyRanking.name = name;
-						WeeklyRanking.userphoto = imgLink;
-						WeeklyRanking.score = week;
-						WeeklyRanking.country = nation;
-						WeeklyRankingTable.getInstance().save(WeeklyRanking);
+						weeklyranking.drid = id;
+						weeklyranking.name = name;
+						weeklyranking.userphoto = imgLink;
+						weeklyranking.score = week;
+						weeklyranking.country = nation;
+						WeeklyRankingTable.getInstance().save(weeklyranking);
 
-						image.imageType = 2;
-						image.mode = 98;
+						image.imageType = ImageTable.TYPE_LIST;
+						image.mode = ImageTable.MODE_WEEKLYRANKING;
 						image.contentType = 1;
 						image.contentId = id;
 						image.url = imgLink;
-						image.absPath = imageTable.generateAbsPath(2, image.url);
+						image.absPath = imageTable.generateAbsPath(ImageTable.TYPE_LIST, image.url);
 						image.sort = i;
 						imageTable.save(image);
 						}
 				}
 
 				BroadCastData data = new BroadCastData();
-				data.messageType = 6;
+				data.messageType = DCReceiver.TYPE_WEEKLYRANK;
 				T.sendBroadcast(data);
 			}
 		} catch (Exception e) {

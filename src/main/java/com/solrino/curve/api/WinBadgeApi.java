@@ -7,6 +7,7 @@ import com.solrino.curve.global.D;
 import com.solrino.curve.global.L;
 import com.solrino.curve.global.T;
 import com.solrino.curve.global.H;
+import com.solrino.curve.receiver.DCReceiver;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -29,7 +30,7 @@ public class WinBadgeApi extends DCApi{
 			}
 			if (result != null){
 				data = new BroadCastData();
-				data.messageType = 3;
+				data.messageType = DCReceiver.TYPE_ADDERROR;
 				T.sendBroadcast(data);
 			}
 		} catch (Exception e) {

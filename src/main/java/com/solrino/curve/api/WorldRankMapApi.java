@@ -11,6 +11,7 @@ import com.solrino.curve.global.D;
 import com.solrino.curve.global.L;
 import com.solrino.curve.global.T;
 import com.solrino.curve.global.H;
+import com.solrino.curve.receiver.DCReceiver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,7 +44,7 @@ public class WorldRankMapApi extends DCApi{
 				response = new JSONObject(result);
 			else{
 				BroadCastData data = new BroadCastData();
-				data.messageType = 15;
+				data.messageType = DCReceiver.TYPE_WORLDRANKMAP;
 				T.sendBroadcast(data);
 			}
 
@@ -83,19 +84,19 @@ public class WorldRankMapApi extends DCApi{
 						if(T.isNullOrEmpty(imgLink))
 							imgLink = null;
 						else{
-							image.imageType = 2;
-							image.mode = 97;
+							image.imageType = ImageTable.TYPE_LIST;
+							image.mode = ImageTable.MODE_WORLDRANKMAP;
 							image.contentType = 1;
 							image.contentId = id;
 							image.url = imgLink;
-							image.absPath = imageTable.generateAbsPath(2, image.url);
+							image.absPath = imageTable.generateAbsPath(ImageTable.TYPE_LIST, image.url);
 							image.sort = i;										
 							imageTable.save(image);
 						}
 					}
 				}
 				BroadCastData data = new BroadCastData();
-				data.messageType = 15;
+				data.messageType = DCReceiver.TYPE_WORLDRANKMAP;
 				T.sendBroadcast(data);
 			}
 		} catch (Exception e) {
