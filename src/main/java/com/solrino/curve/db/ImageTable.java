@@ -298,7 +298,7 @@ public class ImageTable extends DCDB {
 		String sql = "";
 		Cursor c = null;
 		try {
-			sql = "select * from " + TABLE_NAME + " where IMAGE_TYPE=1" +" order by SORT_BY";
+			sql = "select * from " + TABLE_NAME + " where IMAGE_TYPE=" + TYPE_USER + " order by SORT_BY";
 			c = getDbCommon().rawQuery(sql, null);
 			if (c != null && c.moveToFirst()) {
 				do {
@@ -324,7 +324,7 @@ public class ImageTable extends DCDB {
 		String sql = "";
 		Cursor c = null;
 		try {
-			sql = "select * from " + TABLE_NAME + " where IMAGE_TYPE=3"+" order by SORT_BY";
+			sql = "select * from " + TABLE_NAME + " where IMAGE_TYPE=" + TYPE_USER_BIG + " order by SORT_BY";
 			c = getDbCommon().rawQuery(sql, null);
 			if (c != null && c.moveToFirst()) {
 				do {

@@ -19,7 +19,7 @@ public class UpdateTimeTable extends DCDB{
 	public String modeToString(int mode){
 		String r;
 		switch(mode){
-		case 1:
+		case MODE_USER:
 			r="使用者頭像";
 			break;
 		default:

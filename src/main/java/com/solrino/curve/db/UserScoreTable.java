@@ -119,7 +119,7 @@ public class UserScoreTable extends DCDB {
 
 		ContentValues c = getFieldValues(userscore);
 		long rtn = getDbCommon().insert(TABLE_NAME, null, c);
-		L.d("insert\u7b46\u6578  " + rtn + " " + userscore);
+		L.d("insert筆數  " + rtn + " " + userscore);
 		return rtn;
 	}
 
@@ -133,7 +133,7 @@ public class UserScoreTable extends DCDB {
 		ContentValues c = getFieldValues(userscore);
 		int rtn = getDbCommon().update(TABLE_NAME, c, DRID + "=?",
 				new String[] { userscore.drid + "" });
-		L.d("update\u7b46\u6578  " + rtn + " " + userscore);
+		L.d("update筆數  " + rtn + " " + userscore);
 		return rtn;
 	}
 
@@ -142,7 +142,7 @@ public class UserScoreTable extends DCDB {
 	 * @descript : 删除全部数据
 	 */
 	public void delete() {
-		L.d("\u780d\u6389Content ");
+		L.d("砍掉Content ");
 		getDbCommon().execSQL("delete from " + TABLE_NAME);
 	}
 

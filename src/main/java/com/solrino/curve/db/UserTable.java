@@ -132,7 +132,7 @@ public class UserTable extends DCDB {
 
 		ContentValues c = getFieldValues(user);
 		long rtn = getDbCommon().insert(TABLE_NAME, null, c);
-		L.d("insert\u7b46\u6578  " + rtn + " " + user);
+		L.d("insert筆數  " + rtn + " " + user);
 		return rtn;
 	}
 
@@ -146,7 +146,7 @@ public class UserTable extends DCDB {
 		ContentValues c = getFieldValues(user);
 		int rtn = getDbCommon().update(TABLE_NAME, c, ID + "=?",
 				new String[] { user.id + "" });
-		L.d("update\u7b46\u6578  " + rtn + " " + user);
+		L.d("update筆數  " + rtn + " " + user);
 		return rtn;
 	}
 

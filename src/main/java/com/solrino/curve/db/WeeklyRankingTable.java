@@ -100,7 +100,7 @@ public class WeeklyRankingTable extends DCDB {
 
         ContentValues c = getFieldValues(weeklyranking);
         long rtn = getDbCommon().insert(TABLE_NAME, null, c);
-        L.d("insert\u7b46\u6578  " + rtn + " " + weeklyranking);
+        L.d("insert筆數  " + rtn + " " + weeklyranking);
         return rtn;
     }
 
@@ -114,7 +114,7 @@ public class WeeklyRankingTable extends DCDB {
         ContentValues c = getFieldValues(weeklyranking);
         int rtn = getDbCommon().update(TABLE_NAME, c, DRID + "=?",
                 new String[] { weeklyranking.drid + "" });
-        L.d("update\u7b46\u6578  " + rtn + " " + weeklyranking);
+        L.d("update筆數  " + rtn + " " + weeklyranking);
         return rtn;
     }
 
@@ -152,7 +152,7 @@ public class WeeklyRankingTable extends DCDB {
                     do {
                         try {
                             WeeklyRanking weeklyranking = getContentBycursor(rows);
-                            weeklyranking.images= imageTable.getWeeklyrankingImage(2, 98, weeklyranking);                    
+                            weeklyranking.images= imageTable.getWeeklyrankingImage(ImageTable.TYPE_LIST, ImageTable.MODE_WEEKLYRANKING, weeklyranking);                    
                            
                             L.d("get " + weeklyranking.name);
                             weeklyrankings.add(weeklyranking);

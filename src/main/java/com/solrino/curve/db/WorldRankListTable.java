@@ -100,7 +100,7 @@ public class WorldRankListTable extends DCDB {
 
         ContentValues c = getFieldValues(worldranklist);
         long rtn = getDbCommon().insert(TABLE_NAME, null, c);
-        L.d("insert\u7b46\u6578  " + rtn + " " + worldranklist);
+        L.d("insert筆數  " + rtn + " " + worldranklist);
         return rtn;
     }
 
@@ -114,7 +114,7 @@ public class WorldRankListTable extends DCDB {
         ContentValues c = getFieldValues(worldranklist);
         int rtn = getDbCommon().update(TABLE_NAME, c, DRID + "=?",
                 new String[] { worldranklist.drid + "" });
-        L.d("update\u7b46\u6578  " + rtn + " " + worldranklist);
+        L.d("update筆數  " + rtn + " " + worldranklist);
         return rtn;
     }
 
@@ -158,7 +158,7 @@ public class WorldRankListTable extends DCDB {
                     do {
                         try {
                             WorldRankList worldranklist = getContentBycursor(rows);
-                            worldranklist.images= imageTable.getContentImage(2, 99, worldranklist);
+                            worldranklist.images= imageTable.getContentImage(ImageTable.TYPE_LIST, ImageTable.MODE_WORLDRANKLIST, worldranklist);
                             L.d("get " + worldranklist.name);
                             worldranklists.add(worldranklist);
                         } catch (Exception e) {

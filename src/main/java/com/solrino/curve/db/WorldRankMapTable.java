@@ -123,8 +123,7 @@ public class WorldRankMapTable extends DCDB {
 					try {						
 						WorldRankMap content = getContentBycursor(cursor);
 						L.d("get " + content.name);
-						// image type 2, mode 97
-						content.images = image.getMapContentImage(2, 97,
+						content.images = image.getMapContentImage(ImageTable.TYPE_LIST, ImageTable.MODE_WORLDRANKMAP,
 								content);
 						data.add(content);
 					} catch (Exception exp) {
