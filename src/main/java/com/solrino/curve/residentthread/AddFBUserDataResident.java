@@ -15,7 +15,7 @@ public class AddFBUserDataResident extends Thread {
 	// 傳遞資料組成
 	/*
 	 * 0: Long time  
-	 * 1: username  
+	 * 1: email  
 	 * 2: fb_id 
 	 * 3: gender
 	 * 4: birthday
@@ -45,7 +45,7 @@ public class AddFBUserDataResident extends Thread {
 						try {
 							String[] datas = command.split(",");
 							Long time = Long.parseLong(datas[0]);
-							String username = datas[1];
+							String email = datas[1];
 							String fbId = datas[2];
 							String gender = datas[3];
 							String birthday = datas[4];
@@ -61,7 +61,7 @@ public class AddFBUserDataResident extends Thread {
 								AddFBUserDataApi addfbuserdataApi = new AddFBUserDataApi();
 								addfbuserdataApi.createParameter(
 										0,
-										null, username , fbId, gender, birthday, firstName, lastName, nation, deviceToken);
+										null, email , fbId, gender, birthday, firstName, lastName, nation, deviceToken);
 								addfbuserdataApi.callApi();
 							}
 

@@ -31,14 +31,14 @@ public class NewScoreResident extends Thread {
                             String[] datas = tmp.split(",");
                             Long time = Long.parseLong(datas[0]);
                             String User_ID = datas[1];
-                            String Overspeedcnt = datas[2];
+                            String score = datas[2];
                             String nation = datas[3];
 
                             if (time - apiTime >= 5000) {
                                 apiTime = System.currentTimeMillis();
                                 L.d("開始呼叫API");
                                 NewScoreApi newscoreApi = new NewScoreApi();
-                                newscoreApi.createParameter(0, null, User_ID, Overspeedcnt, nation);
+                                newscoreApi.createParameter(0, null, User_ID, score, nation);
                                 newscoreApi.callApi();
                             }
                         } catch (Exception e) {

@@ -33,14 +33,14 @@ public class UpdateUserTokenResident extends Thread {
                             String[] datas = tmp.split(",");
                             Long time = Long.parseLong(datas[0]);
                             String User_Id = datas[1];
-                            String Token_kid = datas[2];
+                            String token = datas[2];
 
                             if (time - apiTime >= 5000) {
                                 apiTime = System.currentTimeMillis();
                                 L.d("開始呼叫API");
                                 JSONObject myjson = new JSONObject();
                                 myjson.put("id", User_Id);
-                                myjson.put("token", Token_kid);
+                                myjson.put("token", token);
 
                                 UpdateUserTokenApi updateUserTokenApi = new UpdateUserTokenApi();
                                 updateUserTokenApi.createParameter(0, null, myjson);

@@ -70,8 +70,8 @@ public class DrivingCurveService extends Service {
 		}
 	}
 	
-	public static void queueCheckSDCardResident(Long token){
-		CheckSDCardResident.enQueue(token);
+	public static void queueCheckSDCardResident(Long time){
+		CheckSDCardResident.enQueue(time);
 		initialCheckSDCardResident();
 		synchronized(checkSDCardResident){
 			checkSDCardResident.notify();
@@ -93,8 +93,8 @@ public class DrivingCurveService extends Service {
 		}
 	}
 	
-	public static void queueDupCheckResident(String inputEmail){
-		DupCheckResident.enQueue(inputEmail);
+	public static void queueDupCheckResident(String command){
+		DupCheckResident.enQueue(command);
 		initialDupCheckResident();
 		synchronized(dupcheckResident){
 			dupcheckResident.notify();
@@ -116,8 +116,8 @@ public class DrivingCurveService extends Service {
 		}
 	}
 	
-	public static void queueUpdateUserTokenResident(String fb_id){
-		UpdateUserTokenResident.enQueue(fb_id);
+	public static void queueUpdateUserTokenResident(String command){
+		UpdateUserTokenResident.enQueue(command);
 		initialUpdateUserTokenResident();
 		synchronized(updateUserTokenResident){
 			updateUserTokenResident.notify();
@@ -139,8 +139,8 @@ public class DrivingCurveService extends Service {
 		}
 	}
 	
-	public static void queueaddFBUserDataResident(String fb_id){
-		AddFBUserDataResident.enQueue(fb_id);
+	public static void queueaddFBUserDataResident(String command){
+		AddFBUserDataResident.enQueue(command);
 		initialaddFBUserDataResident();
 		synchronized(addfbuserdataResident){
 			addfbuserdataResident.notify();
@@ -162,8 +162,8 @@ public class DrivingCurveService extends Service {
 		}
 	}
 	
-	public static void queueWeeklyRankResident(Long token){
-		WeeklyRankResident.enQueue(token);
+	public static void queueWeeklyRankResident(Long time){
+		WeeklyRankResident.enQueue(time);
 		initialWeeklyRankResident();
 		synchronized(weeklyRankResident){
 			weeklyRankResident.notify();
@@ -185,8 +185,8 @@ public class DrivingCurveService extends Service {
 		}
 	}
 	
-	public static void queueUserProfileResident(Long token){
-		MyUserProfileResident.enQueue(token);
+	public static void queueUserProfileResident(Long time){
+		MyUserProfileResident.enQueue(time);
 		initialUserProfileResident();
 		synchronized(userProfileResident){
 			userProfileResident.notify();
@@ -208,8 +208,8 @@ public class DrivingCurveService extends Service {
 		}
 	}
 	
-	public static void queueOthersProfileResident(Long token){
-		Others_Profile_Resident.enQueue(token);
+	public static void queueOthersProfileResident(Long time){
+		Others_Profile_Resident.enQueue(time);
 		initialOthersProfileResident();
 		synchronized(others_profile_resident){
 			others_profile_resident.notify();
@@ -231,8 +231,8 @@ public class DrivingCurveService extends Service {
 		}
 	}
 	
-	public static void queueOthersBadgeResident(Long token){
-		Others_Badge_Resident.enQueue(token);
+	public static void queueOthersBadgeResident(Long time){
+		Others_Badge_Resident.enQueue(time);
 		initialOthersBadgeResident();
 		synchronized(others_badge_resident){
 			others_badge_resident.notify();
@@ -254,8 +254,8 @@ public class DrivingCurveService extends Service {
 		}
 	}
 	
-	public static void queueNewScoreResident(String Json){
-		NewScoreResident.enQueue(Json);
+	public static void queueNewScoreResident(String command){
+		NewScoreResident.enQueue(command);
 		initialNewScoreResident();
 		synchronized(newScoreResident){
 			newScoreResident.notify();
@@ -277,8 +277,8 @@ public class DrivingCurveService extends Service {
 		}
 	}
 	
-	public static void queueDoneTripResident(String Json){
-		DoneTripResident.enQueue(Json);
+	public static void queueDoneTripResident(String command){
+		DoneTripResident.enQueue(command);
 		initialDoneTripResident();
 		synchronized(doneTripResident){
 			doneTripResident.notify();
@@ -300,8 +300,8 @@ public class DrivingCurveService extends Service {
 		}
 	}
 	
-	public static void queueStoreScoreResident(String Json){
-		StoreScoreResident.enQueue(Json);
+	public static void queueStoreScoreResident(String command){
+		StoreScoreResident.enQueue(command);
 		initialStoreScoreResident();
 		synchronized(storescoreResident){
 			storescoreResident.notify();
@@ -323,8 +323,8 @@ public class DrivingCurveService extends Service {
 		}
 	}
 	
-	public static void queueWinBadgeResident(String Json){
-		WinBadgeResident.enQueue(Json);
+	public static void queueWinBadgeResident(String command){
+		WinBadgeResident.enQueue(command);
 		initialWinBadgeResident();
 		synchronized(winbadgeResident){
 			winbadgeResident.notify();
@@ -346,8 +346,8 @@ public class DrivingCurveService extends Service {
 		}
 	}
 	
-	public static void queueUserBadgeInfoResident(String fb_id){
-		UserBadgeInfoResident.enQueue(fb_id);
+	public static void queueUserBadgeInfoResident(String command){
+		UserBadgeInfoResident.enQueue(command);
 		initialUserBadgeInfoResident();
 		synchronized(userbadgeinfoResident){
 			userbadgeinfoResident.notify();
@@ -369,8 +369,8 @@ public class DrivingCurveService extends Service {
 		}
 	}
 	
-	public static void queuefriendRankResident(Long token){
-		FriendRankResident.enQueue(token);
+	public static void queuefriendRankResident(Long time){
+		FriendRankResident.enQueue(time);
 		initialfriendRankResident();
 		synchronized(friendRankResident){
 			friendRankResident.notify();
@@ -392,8 +392,8 @@ public class DrivingCurveService extends Service {
 		}
 	}
 	
-	public static void queueWorldRankMapResident(Long token){
-		WorldRankMapResident.enQueue(token);
+	public static void queueWorldRankMapResident(Long time){
+		WorldRankMapResident.enQueue(time);
 		initialWorldRankMapResident();
 		synchronized(worldRankMapResident){
 			worldRankMapResident.notify();
@@ -415,8 +415,8 @@ public class DrivingCurveService extends Service {
 		}
 	}
 	
-	public static void queueWorldRankListResident(Long token){
-		WorldRankListResident.enQueue(token);
+	public static void queueWorldRankListResident(Long time){
+		WorldRankListResident.enQueue(time);
 		initialWorldRankListResident();
 		synchronized(worldRankListResident){
 			worldRankListResident.notify();
@@ -438,8 +438,8 @@ public class DrivingCurveService extends Service {
 		}
 	}
 	
-	public static void queueUserInTotalRankWorldResident(Long token){
-		UserInTotalRankWorldResident.enQueue(token);
+	public static void queueUserInTotalRankWorldResident(Long time){
+		UserInTotalRankWorldResident.enQueue(time);
 		initialUserInTotalRankWorldResident();
 		synchronized(userInTotalRankWorldResident){
 			userInTotalRankWorldResident.notify();
