@@ -307,7 +307,7 @@ public class ImageLoader {
 				Iterator<String> iter = cache.keySet().iterator();
 				while (iter.hasNext()) {
 
-					String mp = (String) iter.next();
+					String mp = iter.next();
 					SoftReference<Bitmap> b = cache.get(mp);
 					if (b != null && b.get() != null && !b.get().isRecycled()) {
 						L.d("回收" + mp);
@@ -324,7 +324,7 @@ public class ImageLoader {
 				Iterator<String> iter = hardCache.keySet().iterator();
 				while (iter.hasNext()) {
 
-					String mp = (String) iter.next();
+					String mp = iter.next();
 					Bitmap b = hardCache.get(mp);
 					if (b != null && !b.isRecycled()) {
 						L.d("回收" + mp);
@@ -367,13 +367,13 @@ public class ImageLoader {
 	public void initialImageWishWidthHeight(Activity activity, ImageView image, int wishWidth, int wishHeight, int defaultPic, float picRatio) {
 
 		Rect rect = SystemTools.getScreenRect(activity);
-		int www = (int) ((int) rect.width() / picRatio);
+		int scaledWidth = (int) (rect.width() / picRatio);
 
 		int imageWidth = activity.getResources().getDrawable(defaultPic).getIntrinsicWidth();
 		int imageHeight = activity.getResources().getDrawable(defaultPic).getIntrinsicHeight();
-		float scaleW = (float) www / (float) imageWidth;
+		float scaleW = (float) scaledWidth / (float) imageWidth;
 		float scaleH = scaleW;
-		imageWidth = www;
+		imageWidth = scaledWidth;
 		imageHeight *= scaleH;
 		image.getLayoutParams().width = imageWidth;
 		image.getLayoutParams().height = imageHeight;

@@ -29,14 +29,14 @@ public class Memory {
 	}
 
 	public static void totalMemory() {
-		long maxMemory = Runtime.getRuntime().totalMemory();
-		float fmax = (float) maxMemory / 1024 / 1024;
+		long totalMemory = Runtime.getRuntime().totalMemory();
+		float fmax = (float) totalMemory / 1024 / 1024;
 		L.d(fmax + "MB");
 	}
 
 	public static void freeMemory() {
-		long maxMemory = Runtime.getRuntime().freeMemory();
-		float fmax = (float) maxMemory / 1024 / 1024;
+		long freeMemory = Runtime.getRuntime().freeMemory();
+		float fmax = (float) freeMemory / 1024 / 1024;
 		L.d(fmax + "MB");
 	}
 
@@ -152,31 +152,30 @@ public class Memory {
 	public static String[] getCpuInfo() {
 
 		String cpuInfo[] = { "", "" };
-		String str1 = CPU_INFO;
-		String str2 = "";
-		String[] arrayOfString;
-		BufferedReader localBufferedReader = null;
+		String line = "";
+		String[] fields;
+		BufferedReader reader = null;
 		try {
 
-			FileReader fr = new FileReader(str1);
-			localBufferedReader = new BufferedReader(fr, 8192);
-			str2 = localBufferedReader.readLine();
+			FileReader fr = new FileReader(CPU_INFO);
+			reader = new BufferedReader(fr, 8192);
+			line = reader.readLine();
 
-			arrayOfString = str2.split("\\s+");
-			for (int i = 2; i < arrayOfString.length; i++)
-				cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+			fields = line.split("\\s+");
+			for (int i = 2; i < fields.length; i++)
+				cpuInfo[0] = cpuInfo[0] + fields[i] + " ";
 
-			str2 = localBufferedReader.readLine();
-			arrayOfString = str2.split("\\s+");
-			cpuInfo[1] = cpuInfo[1] + arrayOfString[2];
-			localBufferedReader.close();
+			line = reader.readLine();
+			fields = line.split("\\s+");
+			cpuInfo[1] = cpuInfo[1] + fields[2];
+			reader.close();
 
 		} catch (IOException e) {
 		} catch (Exception e) {
 
 		} finally {
 			try {
-				if (localBufferedReader != null) localBufferedReader.close();
+				if (reader != null) reader.close();
 			} catch (IOException e) {
 			}
 		}

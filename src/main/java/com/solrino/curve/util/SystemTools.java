@@ -185,11 +185,11 @@ public class SystemTools {
 				density = "hdpi";
 				break;
 
-			case 320:
+			case DisplayMetrics.DENSITY_XHIGH:
 				density = "xhdpi";
 				break;
 
-			case 480:
+			case DisplayMetrics.DENSITY_XXHIGH:
 				density = "xxhdpi";
 				break;
 			}

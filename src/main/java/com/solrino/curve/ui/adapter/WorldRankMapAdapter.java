@@ -151,14 +151,14 @@ public class WorldRankMapAdapter implements GoogleMap.InfoWindowAdapter{
 		worldrankmap_one_in_text = (TextView) frameLayout.findViewById(R.id.worldrankmap_coutry_description);
 		worldrankmap_country = (TextView) frameLayout.findViewById(R.id.worldrankmap_country);
 		
-		Typeface FuturaStd_LightOblique = Typeface.createFromAsset(c.getAssets(), "fonts/FuturaStd-Condensed.otf");
-		worldrankmap_name.setTypeface(FuturaStd_LightOblique);
-		worldrankmap_world_text.setTypeface(FuturaStd_LightOblique);
-		worldrankmap_place.setTypeface(FuturaStd_LightOblique);
-		worldrankmap_score.setTypeface(FuturaStd_LightOblique);
-		worldrankmap_pts_text.setTypeface(FuturaStd_LightOblique);
-		worldrankmap_one_in_text.setTypeface(FuturaStd_LightOblique);
-		worldrankmap_country.setTypeface(FuturaStd_LightOblique);
+		Typeface FuturaStd_Condensed = Typeface.createFromAsset(c.getAssets(), "fonts/FuturaStd-Condensed.otf");
+		worldrankmap_name.setTypeface(FuturaStd_Condensed);
+		worldrankmap_world_text.setTypeface(FuturaStd_Condensed);
+		worldrankmap_place.setTypeface(FuturaStd_Condensed);
+		worldrankmap_score.setTypeface(FuturaStd_Condensed);
+		worldrankmap_pts_text.setTypeface(FuturaStd_Condensed);
+		worldrankmap_one_in_text.setTypeface(FuturaStd_Condensed);
+		worldrankmap_country.setTypeface(FuturaStd_Condensed);
 			
 		wishWidth = c.getResources().getDrawable(defaultPic).getIntrinsicWidth();
 		wishHeight = c.getResources().getDrawable(defaultPic).getIntrinsicHeight();
@@ -256,7 +256,7 @@ public class WorldRankMapAdapter implements GoogleMap.InfoWindowAdapter{
 			.position(latLng)
 			.snippet(worldrankmap.name + ";" + "0" + ";" + worldrankmap.totalscore + ";")
 			.icon(BitmapDescriptorFactory.fromBitmap(Icon))
-			.anchor(0.5f, ((float)anchor_y - (float)anchor_offset_y)/anchor_y));
+			.anchor(0.5f, (anchor_y - anchor_offset_y)/anchor_y));
 			
 			markers.put(worldrankmap.drid, Marker);
 			markerInfo.put(Marker, worldrankmap);
@@ -296,7 +296,7 @@ public class WorldRankMapAdapter implements GoogleMap.InfoWindowAdapter{
 					.position(latLng)
 					.snippet(worldrankmap.name + ";" + "0" + ";" + worldrankmap.totalscore + ";" + worldrankmap.nation)
 					.icon(BitmapDescriptorFactory.fromBitmap(Icon))
-					.anchor(0.5f, ((float)anchor_y - (float)anchor_offset_y)/anchor_y));
+					.anchor(0.5f, (anchor_y - anchor_offset_y)/anchor_y));
 					
 					markers.put(worldrankmap.drid, Marker);
 					markerInfo.put(Marker, worldrankmap);	

@@ -62,11 +62,11 @@ public class FriendRankHolder implements DCHolder {
 		LinearLayout.LayoutParams friendrank_headParams = new LinearLayout.LayoutParams(wishWidth,wishHeight);
 		friendrank_head.setLayoutParams(friendrank_headParams);
 
-		Typeface FuturaStd_LightOblique = Typeface.createFromAsset(
+		Typeface FuturaStd_Condensed = Typeface.createFromAsset(
 				activity.getAssets(), "fonts/FuturaStd-Condensed.otf");
-		friendrank_places.setTypeface(FuturaStd_LightOblique);
-		friendrank_worldplaces.setTypeface(FuturaStd_LightOblique);
-		friendrank_score.setTypeface(FuturaStd_LightOblique);
+		friendrank_places.setTypeface(FuturaStd_Condensed);
+		friendrank_worldplaces.setTypeface(FuturaStd_Condensed);
+		friendrank_score.setTypeface(FuturaStd_Condensed);
 		return linearLayout;
 	}
 
