@@ -32,7 +32,7 @@ public class History_Page extends BaseActivity {
 	HistoryAdapter historyAdapter = null;
 	ListView listView = null;
 	private ItemClickListener click = null;
-	private ItemLongClickListener click2 = null;
+	private ItemLongClickListener longClick = null;
 	public Runnable loadDBToSetData = new Runnable() {
 		@SuppressWarnings("deprecation")
 		public void run() {
@@ -68,8 +68,8 @@ public class History_Page extends BaseActivity {
 		click = new ItemClickListener();
 		listView.setOnItemClickListener(click);
 
-		click2 = new ItemLongClickListener();
-		listView.setOnItemLongClickListener(click2);
+		longClick = new ItemLongClickListener();
+		listView.setOnItemLongClickListener(longClick);
 		mMode = MODE.VIEW;
 
 		// 删除按钮事件
@@ -121,8 +121,7 @@ public class History_Page extends BaseActivity {
 	public void loadTable() {
 		try {
 			historyTable = HistoryTable.getInstance();
-			ArrayList<History> tmphistoryList = historyTable.getHistory();
-			historyList = tmphistoryList;
+			historyList = historyTable.getHistory();
 		} catch (Exception e) {
 			L.e(e);
 		}

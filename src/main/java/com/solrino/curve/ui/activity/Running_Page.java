@@ -185,8 +185,8 @@ public class Running_Page extends BaseActivity implements LocationListener{
         currentcurve_distance_text = (TextView)findViewById(R.id.currentcurve_distance_text);
         currentcurve_distance_unit = (TextView)findViewById(R.id.currentcurve_distance_unit);
         
-        int mGraphHeight = (int) getResources().getDrawable(R.drawable.currentcurve_bg).getIntrinsicHeight();
-		int mGraphWidth = (int) getResources().getDrawable(R.drawable.currentcurve_bg).getIntrinsicWidth();
+        int mGraphHeight = getResources().getDrawable(R.drawable.currentcurve_bg).getIntrinsicHeight();
+		int mGraphWidth = getResources().getDrawable(R.drawable.currentcurve_bg).getIntrinsicWidth();
 		RelativeLayout.LayoutParams mGraphViewParams = new RelativeLayout.LayoutParams(mGraphWidth, mGraphHeight);
 		FrameLayout layout = (FrameLayout) findViewById(R.id.chart_container);
 		ImageView chart_container_view = new ImageView(this);
@@ -492,7 +492,7 @@ public class Running_Page extends BaseActivity implements LocationListener{
 		renderer.setZoomButtonsVisible(false);
 		renderer.setShowLegend(false);
 		renderer.setYLabelsAlign(Paint.Align.RIGHT);
-		renderer.setPointSize((float) 2);
+		renderer.setPointSize(2);
 		renderer.setShowLabels(false);
 		renderer.setShowLegend(false);
 	}
@@ -635,7 +635,7 @@ public class Running_Page extends BaseActivity implements LocationListener{
 		if (!isGpsProvider && !isNetworkProvider) {
 			if (locationSettingsShown) return;
 			locationSettingsShown = true;
-			Toast.makeText(this, "\u8acb\u958b\u555f\u5b9a\u4f4d\u670d\u52d9", Toast.LENGTH_LONG).show();
+			Toast.makeText(this, "請開啟定位服務", Toast.LENGTH_LONG).show();
 			startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
 		}
 		else {

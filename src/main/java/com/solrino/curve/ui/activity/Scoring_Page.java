@@ -1132,9 +1132,9 @@ public class Scoring_Page extends BaseActivity {
 		TextView badge_detail = (TextView) layout.findViewById(R.id.badge_detail);
 		Button badge_hide = (Button) layout.findViewById(R.id.hideButton);
 		
-		Typeface FuturaStd_LightOblique = Typeface.createFromAsset(getAssets(), "fonts/FuturaStd-Condensed.otf");
-		badge_name.setTypeface(FuturaStd_LightOblique);
-		badge_detail.setTypeface(FuturaStd_LightOblique);			
+		Typeface FuturaStd_Condensed = Typeface.createFromAsset(getAssets(), "fonts/FuturaStd-Condensed.otf");
+		badge_name.setTypeface(FuturaStd_Condensed);
+		badge_detail.setTypeface(FuturaStd_Condensed);			
 		
 		String badgeBgFileName = null;
 		String badgeTFileName = null;

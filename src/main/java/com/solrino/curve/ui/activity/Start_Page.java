@@ -470,8 +470,7 @@ public class Start_Page extends BaseActivity implements LocationListener {
   public void loadTable() {
     try {
       weeklyrankingTable = WeeklyRankingTable.getInstance();
-      ArrayList<WeeklyRanking> tmpContnetList = weeklyrankingTable.getweeklyranking();     
-      weeklyrankingList = tmpContnetList;
+      weeklyrankingList = weeklyrankingTable.getweeklyranking();
     } catch (Exception e) {
       L.e(e);
     }
