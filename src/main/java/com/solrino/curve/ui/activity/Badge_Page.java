@@ -64,9 +64,9 @@ public class Badge_Page extends BaseActivity {
         
         badgeReceiver = new BadgeReceiver();
    		badgeReceiver.badgepage = this;
-   		IntentFilter intentFilter2 = new IntentFilter();
-   		intentFilter2.addAction("com.solrino.curve.ntreceiver");
-   		registerReceiver(badgeReceiver, intentFilter2);
+   		IntentFilter intentFilter = new IntentFilter();
+   		intentFilter.addAction("com.solrino.curve.ntreceiver");
+   		registerReceiver(badgeReceiver, intentFilter);
         
 		
 	}
@@ -101,8 +101,7 @@ public class Badge_Page extends BaseActivity {
 		}
 		else
 		{
-            Runnable runnable = loadDBToSetData;
-            handler.postDelayed(runnable, (long) (1000));
+            handler.postDelayed(loadDBToSetData, 1000);
 		}
 		
 		
@@ -115,8 +114,7 @@ public class Badge_Page extends BaseActivity {
 	{
 		if ( T.isNetworkOK( D.c ) )
 		{
-			String accessToken = String.valueOf(System.currentTimeMillis());
-			DrivingCurveService.queueUserBadgeInfoResident(accessToken);
+			DrivingCurveService.queueUserBadgeInfoResident(String.valueOf(System.currentTimeMillis()));
 			
 		}
 		else
@@ -136,8 +134,7 @@ public class Badge_Page extends BaseActivity {
 		try
 		{
 			badgeTable = BadgeTable.getInstance();
-			ArrayList<Badge> tmpBadgeListContnetList = badgeTable.getBadge();
-			badgeList = tmpBadgeListContnetList;
+			badgeList = badgeTable.getBadge();
 		}
 		catch ( Exception e )
 		{

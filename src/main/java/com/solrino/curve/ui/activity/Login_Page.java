@@ -34,6 +34,7 @@ import com.solrino.curve.customization.VerticalViewPager;
 import com.solrino.curve.db.DCDB;
 import com.solrino.curve.db.ImageTable;
 import com.solrino.curve.db.StatusProperty;
+import com.solrino.curve.db.UpdateTimeTable;
 import com.solrino.curve.db.UserTable;
 import com.solrino.curve.entity.Image;
 import com.solrino.curve.entity.User;
@@ -416,11 +417,11 @@ public class Login_Page extends BaseActivity {
 				// 取得頭貼
 				ImageTable imageTable = ImageTable.getInstance();
 				image = new Image();
-				image.imageType = 1;
-				image.mode = 1;
+				image.imageType = ImageTable.TYPE_USER;
+				image.mode = UpdateTimeTable.MODE_USER;
 				image.contentId = "UserPhoto";
 				image.url = fbUserPhoto;
-				image.absPath = imageTable.generateAbsPath(1, fbUserPhoto);
+				image.absPath = imageTable.generateAbsPath(ImageTable.TYPE_USER, fbUserPhoto);
 				imageTable.save(image);	
 			}
 		}
@@ -546,40 +547,40 @@ public class Login_Page extends BaseActivity {
             // 2~6頁排版
             if(position == 1)
             {
-            	tv.setPadding( (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)40, r.getDisplayMetrics())
-		  						 ,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)40, r.getDisplayMetrics())
+            	tv.setPadding( (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, r.getDisplayMetrics())
+		  						 ,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, r.getDisplayMetrics())
 		  						 , 0, 0);
             	tv.setGravity(Gravity.LEFT);
             }
             else if(position == 2)
             {
-            	tv.setPadding( (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)40, r.getDisplayMetrics())
-		  						 ,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)40, r.getDisplayMetrics())
+            	tv.setPadding( (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, r.getDisplayMetrics())
+		  						 ,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, r.getDisplayMetrics())
 		  						 , 0, 0);
             }
             else if(position == 3)
             {
-            	tv.setPadding( (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)40, r.getDisplayMetrics())
-		 						,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)40, r.getDisplayMetrics())
+            	tv.setPadding( (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, r.getDisplayMetrics())
+		 						,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, r.getDisplayMetrics())
 		  						, 0, 0);
             }
             else if(position == 4)
             {
-            	tv.setPadding( (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)40, r.getDisplayMetrics())
-		 						,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)40, r.getDisplayMetrics())
+            	tv.setPadding( (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, r.getDisplayMetrics())
+		 						,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, r.getDisplayMetrics())
 		  						, 0, 0);
             }
             else if(position == 5)
             {
-            	tv.setPadding( 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)40, r.getDisplayMetrics())
-		 						,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)40, r.getDisplayMetrics())
-		 						, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)200, r.getDisplayMetrics()));
+            	tv.setPadding( 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, r.getDisplayMetrics())
+		 						,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, r.getDisplayMetrics())
+		 						, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, r.getDisplayMetrics()));
             	tv.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
             }
             else
             {
-            	tv.setPadding( (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)40, r.getDisplayMetrics())
-		  						 ,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)40, r.getDisplayMetrics())
+            	tv.setPadding( (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, r.getDisplayMetrics())
+		  						 ,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, r.getDisplayMetrics())
 		  						 , 0, 0);
             	tv.setGravity(Gravity.LEFT);
             }

@@ -205,44 +205,44 @@ public class Others_Profile_Page extends BaseActivity {
         profile_longest_drive_arrow.setVisibility(View.INVISIBLE);
         profile_fastest_drive_arrow.setVisibility(View.INVISIBLE);
 
-        Typeface FuturaStd_LightOblique = Typeface.createFromAsset(getAssets(), "fonts/FuturaStd-Condensed.otf");
+        Typeface FuturaStd_Condensed = Typeface.createFromAsset(getAssets(), "fonts/FuturaStd-Condensed.otf");
         Typeface Roboto_Relular = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
 
-        score_total.setTypeface(FuturaStd_LightOblique);
-        score_avg.setTypeface(FuturaStd_LightOblique);
-        others_profile_world_total.setTypeface(FuturaStd_LightOblique);
-        others_profile_world_all.setTypeface(FuturaStd_LightOblique);
-        others_profile_total_distance.setTypeface(FuturaStd_LightOblique);
-        others_profile_totaltime_text.setTypeface(FuturaStd_LightOblique);
-        others_profile_best_drive_detail_1.setTypeface(FuturaStd_LightOblique);
+        score_total.setTypeface(FuturaStd_Condensed);
+        score_avg.setTypeface(FuturaStd_Condensed);
+        others_profile_world_total.setTypeface(FuturaStd_Condensed);
+        others_profile_world_all.setTypeface(FuturaStd_Condensed);
+        others_profile_total_distance.setTypeface(FuturaStd_Condensed);
+        others_profile_totaltime_text.setTypeface(FuturaStd_Condensed);
+        others_profile_best_drive_detail_1.setTypeface(FuturaStd_Condensed);
         others_profile_best_drive_detail_2.setTypeface(Roboto_Relular);
-        others_profile_farthest_drive_detail_1.setTypeface(FuturaStd_LightOblique);
+        others_profile_farthest_drive_detail_1.setTypeface(FuturaStd_Condensed);
         others_profile_farthest_drive_detail_2.setTypeface(Roboto_Relular);
-        others_profile_longest_drive_detail_1.setTypeface(FuturaStd_LightOblique);
+        others_profile_longest_drive_detail_1.setTypeface(FuturaStd_Condensed);
         others_profile_longest_drive_detail_2.setTypeface(Roboto_Relular);
-        others_profile_fastest_drive_detail_1.setTypeface(FuturaStd_LightOblique);
+        others_profile_fastest_drive_detail_1.setTypeface(FuturaStd_Condensed);
         others_profile_fastest_drive_detail_2.setTypeface(Roboto_Relular);
 
-        others_profile_title_total_score.setTypeface(FuturaStd_LightOblique);
-        others_profile_score_avg_title.setTypeface(FuturaStd_LightOblique);
-        others_profile_title_world_rank.setTypeface(FuturaStd_LightOblique);
-        others_profile_level_text.setTypeface(FuturaStd_LightOblique);
-        credit_text.setTypeface(FuturaStd_LightOblique);
-        others_profile_totaltrip_text.setTypeface(FuturaStd_LightOblique);
-        others_profile_trip_text.setTypeface(FuturaStd_LightOblique);
-        others_profile_best_drive_text.setTypeface(FuturaStd_LightOblique);
-        others_profile_pts_text.setTypeface(FuturaStd_LightOblique);
-        others_profile_farthest_drive_text.setTypeface(FuturaStd_LightOblique);
-        others_profile_km_text.setTypeface(FuturaStd_LightOblique);
-        others_profile_longest_drive_text.setTypeface(FuturaStd_LightOblique);
-        others_profile_min_text.setTypeface(FuturaStd_LightOblique);
-        others_profile_fastest_drive_text.setTypeface(FuturaStd_LightOblique);
-        others_profile_kmh_text.setTypeface(FuturaStd_LightOblique);
-        others_profile_achievemenut_information.setTypeface(FuturaStd_LightOblique);
-        level_min.setTypeface(FuturaStd_LightOblique);
-        level_max.setTypeface(FuturaStd_LightOblique);
-        others_profile_total_distance_text.setTypeface(FuturaStd_LightOblique);
-        others_profile_total_time_text.setTypeface(FuturaStd_LightOblique);
+        others_profile_title_total_score.setTypeface(FuturaStd_Condensed);
+        others_profile_score_avg_title.setTypeface(FuturaStd_Condensed);
+        others_profile_title_world_rank.setTypeface(FuturaStd_Condensed);
+        others_profile_level_text.setTypeface(FuturaStd_Condensed);
+        credit_text.setTypeface(FuturaStd_Condensed);
+        others_profile_totaltrip_text.setTypeface(FuturaStd_Condensed);
+        others_profile_trip_text.setTypeface(FuturaStd_Condensed);
+        others_profile_best_drive_text.setTypeface(FuturaStd_Condensed);
+        others_profile_pts_text.setTypeface(FuturaStd_Condensed);
+        others_profile_farthest_drive_text.setTypeface(FuturaStd_Condensed);
+        others_profile_km_text.setTypeface(FuturaStd_Condensed);
+        others_profile_longest_drive_text.setTypeface(FuturaStd_Condensed);
+        others_profile_min_text.setTypeface(FuturaStd_Condensed);
+        others_profile_fastest_drive_text.setTypeface(FuturaStd_Condensed);
+        others_profile_kmh_text.setTypeface(FuturaStd_Condensed);
+        others_profile_achievemenut_information.setTypeface(FuturaStd_Condensed);
+        level_min.setTypeface(FuturaStd_Condensed);
+        level_max.setTypeface(FuturaStd_Condensed);
+        others_profile_total_distance_text.setTypeface(FuturaStd_Condensed);
+        others_profile_total_time_text.setTypeface(FuturaStd_Condensed);
 
         User userInfo = UserTable.getInstance().getuserInfo();
         drid = userInfo == null ? null : userInfo.drid;
@@ -250,8 +250,8 @@ public class Others_Profile_Page extends BaseActivity {
         avatar.setImageResource(R.drawable.profile_headbg2_transparent);
 
         RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(
-                (int) (getResources().getDrawable(R.drawable.profile_cover_filter).getIntrinsicWidth()),
-                (int) (getResources().getDrawable(R.drawable.profile_cover_filter).getIntrinsicHeight()));
+                getResources().getDrawable(R.drawable.profile_cover_filter).getIntrinsicWidth(),
+                getResources().getDrawable(R.drawable.profile_cover_filter).getIntrinsicHeight());
         topImage.setLayoutParams(topParams);
         topImage.setImageResource(R.drawable.profile_coverbg);
 
@@ -281,8 +281,8 @@ public class Others_Profile_Page extends BaseActivity {
         level_text.setText("LV 0");
         level_min.setText("0");
         level_max.setText("0");
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) (getResources().getDrawable(R.drawable.profile_lvbar1).getIntrinsicWidth()),
-                (int) (getResources().getDrawable(R.drawable.profile_lvbar1).getIntrinsicHeight()));
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(getResources().getDrawable(R.drawable.profile_lvbar1).getIntrinsicWidth(),
+                getResources().getDrawable(R.drawable.profile_lvbar1).getIntrinsicHeight());
         lp.gravity = Gravity.CENTER_VERTICAL;
         myProgressBar.setLayoutParams(lp);
         myProgressBar.setProgress(myProgress);

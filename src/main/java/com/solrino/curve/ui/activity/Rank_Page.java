@@ -34,6 +34,7 @@ import com.solrino.curve.global.D;
 import com.solrino.curve.global.L;
 import com.solrino.curve.global.T;
 import com.solrino.curve.global.V;
+import com.solrino.curve.receiver.DCReceiver;
 import com.solrino.curve.receiver.FriendRankReceiver;
 import com.solrino.curve.receiver.WorldRankListReceiver;
 import com.solrino.curve.receiver.WorldRankMapReceiver;
@@ -55,7 +56,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 public class Rank_Page extends BaseActivity implements LocationListener{
-	private GoogleMap GoogleMap;
+	private GoogleMap googleMap;
 	private RelativeLayout FriendRankRelativeLayout = null;
 	private RelativeLayout WorldRankMapRelativeLayout = null;
 	private RelativeLayout WorldRankListRelativeLayout = null;
@@ -102,12 +103,12 @@ public class Rank_Page extends BaseActivity implements LocationListener{
 		findViews();
 		setListeners();
 		
-		Typeface FuturaStd_LightOblique = Typeface.createFromAsset(getAssets() ,"fonts/FuturaStd-Condensed.otf");
-		WorldRankMapSlash.setTypeface(FuturaStd_LightOblique);
-		WorldRankMapUserRank.setTypeface(FuturaStd_LightOblique);
-		WorldRankMapUsersCount.setTypeface(FuturaStd_LightOblique);
-		WorldRankMapYourPlace.setTypeface(FuturaStd_LightOblique);
-		WorldRankMapTotalDrivers.setTypeface(FuturaStd_LightOblique);
+		Typeface FuturaStd_Condensed = Typeface.createFromAsset(getAssets() ,"fonts/FuturaStd-Condensed.otf");
+		WorldRankMapSlash.setTypeface(FuturaStd_Condensed);
+		WorldRankMapUserRank.setTypeface(FuturaStd_Condensed);
+		WorldRankMapUsersCount.setTypeface(FuturaStd_Condensed);
+		WorldRankMapYourPlace.setTypeface(FuturaStd_Condensed);
+		WorldRankMapTotalDrivers.setTypeface(FuturaStd_Condensed);
 	    try {
 	    	if (!T.isNullOrEmpty(UserScoreTable.getInstance().getuserScoreInfo().totalscore)){
     			if (Integer.parseInt(UserScoreTable.getInstance().getuserScoreInfo().totalscore) == 0){
@@ -146,7 +147,7 @@ public class Rank_Page extends BaseActivity implements LocationListener{
 	protected void onResume() {
 		super.onResume();
 		
-		WhichAPI = 15;
+		WhichAPI = DCReceiver.TYPE_WORLDRANKMAP;
 		if (worldrankmapList != null){
 			openLoading();
 			callApi();
@@ -164,13 +165,13 @@ public class Rank_Page extends BaseActivity implements LocationListener{
 		    dialog.show();
 		}else{
 			
-			GoogleMap = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.worldrankmap_map))
+			googleMap = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.worldrankmap_map))
 					.getMap();  
-			GoogleMap.getUiSettings().setZoomControlsEnabled(false);
-			GoogleMap.setPadding(0, 400, 0, 0);
+			googleMap.getUiSettings().setZoomControlsEnabled(false);
+			googleMap.setPadding(0, 400, 0, 0);
 			
-			worldrankmapAdapter = new WorldRankMapAdapter(this,worldrankmapList,imageLoader,GoogleMap);
-			GoogleMap.setInfoWindowAdapter(worldrankmapAdapter);
+			worldrankmapAdapter = new WorldRankMapAdapter(this,worldrankmapList,imageLoader,googleMap);
+			googleMap.setInfoWindowAdapter(worldrankmapAdapter);
 			
 			if (worldrankmapReceiver != null) unregisterReceiver(worldrankmapReceiver);
 			worldrankmapReceiver = new WorldRankMapReceiver();
@@ -194,7 +195,7 @@ public class Rank_Page extends BaseActivity implements LocationListener{
 			.target(latLng)
 			.zoom(0)                   // Sets the zoom
 			.build();                   // Creates a CameraPosition from the builder
-			GoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+			googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 			
         }
 		
@@ -231,7 +232,7 @@ public class Rank_Page extends BaseActivity implements LocationListener{
 					V.setVisibility(WorldRankMapRelativeLayout, View.INVISIBLE);
 					V.setVisibility(WorldRankListRelativeLayout, View.INVISIBLE);
 					titleText.setText(R.string.leaderboard);
-					WhichAPI = 13;
+					WhichAPI = DCReceiver.TYPE_FRIENDRANK;
 					if (friendrankList != null){
 						callApi();
 					} else {
@@ -250,7 +251,7 @@ public class Rank_Page extends BaseActivity implements LocationListener{
 					V.setVisibility(WorldRankMapRelativeLayout, View.VISIBLE);
 					V.setVisibility(WorldRankListRelativeLayout, View.INVISIBLE);
 					titleText.setText(R.string.world_championship);
-					WhichAPI = 15;
+					WhichAPI = DCReceiver.TYPE_WORLDRANKMAP;
 					if (worldrankmapList != null){
 						callApi();
 					} else {
@@ -269,7 +270,7 @@ public class Rank_Page extends BaseActivity implements LocationListener{
 					V.setVisibility(WorldRankMapRelativeLayout, View.INVISIBLE);
 					V.setVisibility(WorldRankListRelativeLayout, View.VISIBLE);
 					titleText.setText(R.string.world_ranking_title);
-					WhichAPI = 14;
+					WhichAPI = DCReceiver.TYPE_WORLDRANKLIST;
 					if(worldranklistList != null){
 						callApi();
 					} else {
@@ -317,7 +318,7 @@ public class Rank_Page extends BaseActivity implements LocationListener{
 					.target(latLng)
 					.zoom(16)                   // Sets the zoom
 					.build();                   // Creates a CameraPosition from the builder
-					GoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+					googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 					worldrankmapAdapter.markers.get(UserTable.getInstance().getuserInfo().drid).showInfoWindow();
 					
 				} catch (Exception e) {
@@ -338,7 +339,7 @@ public class Rank_Page extends BaseActivity implements LocationListener{
 					.target(worldrankmapAdapter.worldTop.latLng)
 					.zoom(16)                   // Sets the zoom
 					.build();                   // Creates a CameraPosition from the builder
-					GoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+					googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 					worldrankmapAdapter.markers.get(worldrankmapAdapter.worldTop.drid).showInfoWindow();
 				} catch (Exception e) {
 					L.e(e);
@@ -368,7 +369,7 @@ public class Rank_Page extends BaseActivity implements LocationListener{
 					.target(latLng)
 					.zoom(0)                   // Sets the zoom
 					.build();                   // Creates a CameraPosition from the builder
-					GoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+					googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 				} catch (Exception e) {
 					L.e(e);
 				}
@@ -382,7 +383,7 @@ public class Rank_Page extends BaseActivity implements LocationListener{
 	public void callApi() {
 		switch (WhichAPI) {
 		
-		case 14:
+		case DCReceiver.TYPE_WORLDRANKLIST:
 			if (T.isNetworkOK(D.c)) {
 				DrivingCurveService.queueWorldRankListResident(System.currentTimeMillis());
 				DrivingCurveService.queueUserInTotalRankWorldResident(System.currentTimeMillis());
@@ -395,7 +396,7 @@ public class Rank_Page extends BaseActivity implements LocationListener{
 				}
 			}
 			break;
-		case 13:
+		case DCReceiver.TYPE_FRIENDRANK:
 			if (T.isNetworkOK(D.c)) {
 				DrivingCurveService.queuefriendRankResident(System.currentTimeMillis());
 			} else {
@@ -407,7 +408,7 @@ public class Rank_Page extends BaseActivity implements LocationListener{
 				}
 			}
 			break;
-		case 15:
+		case DCReceiver.TYPE_WORLDRANKMAP:
 			if (T.isNetworkOK(D.c)) { 
 				DrivingCurveService.queueWorldRankMapResident(System.currentTimeMillis());
 			} else {
@@ -426,38 +427,35 @@ public class Rank_Page extends BaseActivity implements LocationListener{
 	public void loadTable(){
 		switch (WhichAPI) {
 		case -1:
-		case 14:
+		case DCReceiver.TYPE_WORLDRANKLIST:
 			try {
 				worldranklistTable = WorldRankListTable.getInstance();
-				ArrayList<WorldRankList> tmpWorldRankListContnetList = worldranklistTable
+				worldranklistList = worldranklistTable
 						.getWorldRankList();
-				worldranklistList = tmpWorldRankListContnetList;
 			} catch (Exception e) {
 				L.e(e);
 			}
-			if (WhichAPI == 14)
+			if (WhichAPI == DCReceiver.TYPE_WORLDRANKLIST)
 				break;
-		case 13:
+		case DCReceiver.TYPE_FRIENDRANK:
 			try {
 				friendrankTable = FriendRankTable.getInstance();
-				ArrayList<FriendRank> tmpFriendRankContnetList = friendrankTable
+				friendrankList = friendrankTable
 						.getFriendRank();
-				friendrankList = tmpFriendRankContnetList;
 			} catch (Exception e) {
 				L.e(e);
 			}
-			if (WhichAPI == 13)
+			if (WhichAPI == DCReceiver.TYPE_FRIENDRANK)
 				break;
-		case 15:
+		case DCReceiver.TYPE_WORLDRANKMAP:
 			try {
 				worldrankmapTable = WorldRankMapTable.getInstance();
-				ArrayList<WorldRankMap> tmpWorldRankMapContnetList = worldrankmapTable
+				worldrankmapList = worldrankmapTable
 						.getworldrankmap();
-				worldrankmapList = tmpWorldRankMapContnetList;
 			} catch (Exception e) {
 				L.e(e);
 			}
-			if(WhichAPI == 15)
+			if(WhichAPI == DCReceiver.TYPE_WORLDRANKMAP)
 				break;
 		}
 	}
@@ -467,7 +465,7 @@ public class Rank_Page extends BaseActivity implements LocationListener{
 		ArrayList<FriendRank> FriendRankContents;
 		ArrayList<WorldRankMap> WorldRankMapContents; 
 		switch (WhichAPI) {
-		case 13:
+		case DCReceiver.TYPE_FRIENDRANK:
 			try {
 				if (friendrankList != null) {
 					FriendRankContents = (ArrayList<FriendRank>) friendrankList.clone();
@@ -481,7 +479,7 @@ public class Rank_Page extends BaseActivity implements LocationListener{
 			}
 			break;
 			
-		case 14:
+		case DCReceiver.TYPE_WORLDRANKLIST:
 			try {
 				if (worldranklistList != null) {
 					WorldRankListContents =(ArrayList<WorldRankList>) worldranklistList.clone();
@@ -495,7 +493,7 @@ public class Rank_Page extends BaseActivity implements LocationListener{
 			}
 			break;
 			
-		case 15:
+		case DCReceiver.TYPE_WORLDRANKMAP:
 			try {
 				if (worldrankmapList != null ) {
 					WorldRankMapContents = (ArrayList<WorldRankMap>) worldrankmapList.clone();
