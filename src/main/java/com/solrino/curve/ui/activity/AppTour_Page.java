@@ -119,13 +119,13 @@ public class AppTour_Page extends BaseActivity {
     // Pans the scaled background back and forth, switching between the two images at each end.
     public void runAnimation(){
 	    
-	    float offset = (float) (tmp_rectf.width()-dm.widthPixels)/tmp_rectf.width();
+	    float offset = (tmp_rectf.width()-dm.widthPixels)/tmp_rectf.width();
 	    Log.i("test", "test runImage1 width="+bg_width);
 	    Log.i("test", "test dm.widthPixels="+dm.widthPixels);
 	    Log.i("test", "test offset="+offset);
 	    
-	    left = new TranslateAnimation(2, -offset, 2, 0, 2, 0, 2, 0);
-	    right = new TranslateAnimation(2, 0, 2, -offset, 2, 0, 2, 0);
+	    left = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -offset, Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0);
+	    right = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, -offset, Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0);
 	    
 	    
 	    right.setDuration(10000);
@@ -253,7 +253,7 @@ public class AppTour_Page extends BaseActivity {
 				tv1.setGravity(Gravity.CENTER_HORIZONTAL);
 				tv1.setBackgroundColor(Color.TRANSPARENT);
 				tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(D.c, 40));
-				tv1.setTextColor(0xFFFFFFFF);
+				tv1.setTextColor(Color.WHITE);
 				
 				LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT, 5);
@@ -266,7 +266,7 @@ public class AppTour_Page extends BaseActivity {
 				tv2.setGravity(Gravity.CENTER_HORIZONTAL);
 				tv2.setPadding(30, 20, 30, 30);
 				tv2.setBackgroundColor(Color.TRANSPARENT);
-				tv2.setTextColor(0xFFFFFFFF);
+				tv2.setTextColor(Color.WHITE);
 				
 				tv3.setText(R.string.login_slogan);
 				tv3.setGravity(Gravity.CENTER_VERTICAL);
@@ -315,7 +315,7 @@ public class AppTour_Page extends BaseActivity {
 			
 	 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(D.c, 40));
 			tv.setBackgroundColor(Color.TRANSPARENT);					
-			tv.setTextColor(0xFFFFFFFF);
+			tv.setTextColor(Color.WHITE);
 			
 			tv.setText(getResources().getIdentifier(
 					"login_page" + String.valueOf(position) + "_slogan", "string",

@@ -1,5 +1,6 @@
 package com.solrino.curve.ui.activity;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.widget.Button;
@@ -82,23 +83,23 @@ public class BadgeContent_Page extends BaseActivity {
 	    
 	    if (badgeContent.type.equals("1"))
 	    {
-	    	badge_name.setTextColor(0xFF000000);
-	    	badge_detail.setTextColor(0xFF000000);
+	    	badge_name.setTextColor(Color.BLACK);
+	    	badge_detail.setTextColor(Color.BLACK);
 	    }
 	    else if (badgeContent.type.equals("4"))
 	    {
-	    	badge_name.setTextColor(0xFF000000);
-	    	badge_detail.setTextColor(0xFF000000);
+	    	badge_name.setTextColor(Color.BLACK);
+	    	badge_detail.setTextColor(Color.BLACK);
 	    }
 	    else if (badgeContent.type.equals("5"))
 	    {
-	    	badge_name.setTextColor(0xFF000000);
-	    	badge_detail.setTextColor(0xFF000000);
+	    	badge_name.setTextColor(Color.BLACK);
+	    	badge_detail.setTextColor(Color.BLACK);
 	    }
 	    else if (badgeContent.type.equals("7"))
 	    {
-	    	badge_name.setTextColor(0xFF000000);
-	    	badge_detail.setTextColor(0xFF000000);
+	    	badge_name.setTextColor(Color.BLACK);
+	    	badge_detail.setTextColor(Color.BLACK);
 	    }
 	    
 	    badge_name.setText(getResources().getIdentifier(badgeTFileName, "string", getPackageName()));

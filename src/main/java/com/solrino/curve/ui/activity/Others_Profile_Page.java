@@ -466,16 +466,16 @@ public class Others_Profile_Page extends BaseActivity {
                 badge_id = Integer.valueOf(others_badges.get(i).id);
 
                 FrameLayout badge = new FrameLayout(this);
-                LinearLayout.LayoutParams bg = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams bg = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 badge.setLayoutParams(bg);
 
                 ImageView badge_image = new ImageView(this);
-                FrameLayout.LayoutParams bi = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams bi = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 badge_image.setLayoutParams(bi);
                 bi.gravity = Gravity.CENTER;
 
                 ImageView badge_bg = new ImageView(this);
-                FrameLayout.LayoutParams bgg = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams bgg = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 badge_bg.setLayoutParams(bgg);
                 bgg.gravity = Gravity.CENTER;
 

@@ -137,8 +137,8 @@ public class Profile_Page extends BaseActivity {
 						startActivity(intent);
 					}
 				});
-				badge.addView(badge_bg, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-				badge.addView(badge_image, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+				badge.addView(badge_bg, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+				badge.addView(badge_image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 				bage_getview.addView(badge);
 			}
 		}
